@@ -1,0 +1,8 @@
+package com.ixranix.utils;
+
+public interface CameraCallback
+{
+	public void onOrientationChanged(int orientation);
+
+	public void onPreviewReady();
+}

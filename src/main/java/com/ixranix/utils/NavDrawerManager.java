@@ -1,0 +1,128 @@
+package com.ixranix.utils;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.CustomEvent;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.DividerDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
+
+public class NavDrawerManager implements Drawer.OnDrawerItemClickListener {
+
+    private Class aboutActivityClass = null;
+    private final FragmentActivity activity;
+    private Drawer drawer;
+    private com.ixranix.utils.Refreshable adsRemovalListener;
+
+    public NavDrawerManager(FragmentActivity activity) {
+        this.activity = activity;
+        Toolbar toolbar = activity.findViewById(AppResources.id.toolbar);
+
+        AccountHeader headerResult = new AccountHeaderBuilder()
+                .withActivity(activity)
+                .a(AppResources.drawable.company_back)
+                .addProfiles(new IProfile[]{
+                        new ProfileDrawerItem()
+                                .a((CharSequence) "Sample Studio")
+                                .a("support@apps.example")
+                                .a(activity.getResources().getDrawable(AppResources.drawable.company_icon))
+                })
+                .withOnAccountHeaderListener(new AccountHeader.OnAccountHeaderListener() {
+                    @Override
+                    public boolean onProfileChanged(View view, IProfile iProfile, boolean current) {
+                        ShareUtils.sendFeedbackEmail(activity, iProfile.o().toString());
+                        return false;
+                    }
+                })
+                .build();
+
+        drawer = new DrawerBuilder()
+                .withActivity(activity)
+                .withToolbar(toolbar)
+                .withSelectedItem(-1L)
+                .withAccountHeader(headerResult)
+                .a((IDrawerItem) new PrimaryDrawerItem().c(AppResources.string.title_masapp).withIdentifier(1L).a(AppResources.string.menu_masapp).b(AppResources.drawable.ic_apps_black_24dp).d(false)
+                        , (IDrawerItem) new PrimaryDrawerItem().c(AppResources.string.title_votar).withIdentifier(2L).a(AppResources.string.menu_votar).b(AppResources.drawable.ic_star_black_24dp).d(false)
+                        , (IDrawerItem) new PrimaryDrawerItem().c(AppResources.string.title_recomendar).withIdentifier(3L).a(AppResources.string.menu_recomendar).b(AppResources.drawable.ic_people_black_24dp).d(false)
+                        , (IDrawerItem) new PrimaryDrawerItem().c(AppResources.string.title_settings).withIdentifier(4L).a(AppResources.string.menu_settings).b(AppResources.drawable.ic_settings_black_24dp).d(false)
+                        , (IDrawerItem) new PrimaryDrawerItem().c(AppResources.string.title_about).withIdentifier(5L).a(AppResources.string.menu_about).b(AppResources.drawable.ic_info_black_24dp).d(false)
+                        , (IDrawerItem) new DividerDrawerItem()
+                        , (IDrawerItem) new PrimaryDrawerItem().c(AppResources.string.title_removeads).withIdentifier(6L).a(AppResources.string.menu_removeads).b(AppResources.drawable.ic_monetization_on_black_24dp).d(false)
+                )
+                .withOnDrawerItemClickListener(this)
+                .e();
+
+    }
+
+    public Drawer getDrawer() {
+        return drawer;
+    }
+
+    @Override
+    public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
+
+        selectItem(position);
+        return true;
+    }
+
+    public void setAboutActivity(Class aboutActivityClass) {
+        this.aboutActivityClass = aboutActivityClass;
+    }
+
+    public void setAdsRemovalListener(Refreshable adsRemovalListener) {
+        this.adsRemovalListener = adsRemovalListener;
+    }
+
+    private void selectItem(int position) {
+        Crashlytics.log(3, "NavDrawerExt", "selectItem");
+        if (position == 1) {
+            // open promoted apps
+            Crashlytics.log(3, "NavDrawerExt", "selectItem: drawer_moreapps");
+            PromotedAppDialog dialog = new PromotedAppDialog(activity);
+            dialog.show();
+            drawer.b();
+
+        } else if (position == 2){
+            // vote app
+            Crashlytics.log(3, "NavDrawerExt", "selectItem: drawer_rate");
+            ShareUtils.voteApp(activity);
+            drawer.b();
+        } else if (position == 3){
+            // recommend app
+            Crashlytics.log(3, "NavDrawerExt", "selectItem: drawer_recommend");
+            ShareUtils.publishFacebook(activity);
+            drawer.b();
+        } else if (position == 4){
+            // show settings
+            Crashlytics.log(3, "NavDrawerExt", "selectItem: drawer_settings");
+            EventLogger.getInstance().logEvent(new CustomEvent("Settings"));
+            Intent intent = new Intent(activity, SimpleSettingsActivity.class);
+            activity.startActivity(intent);
+            drawer.b();
+        } else if (position == 5){
+            // show about
+            if (aboutActivityClass != null) {
+                Crashlytics.log(3, "NavDrawerExt", "onOptionsItemSelected: menu_about");
+                EventLogger.getInstance().logEvent(new CustomEvent("About"));
+                Intent intent = new Intent(activity, aboutActivityClass);
+                activity.startActivity(intent);
+                drawer.b();
+            }
+        } else if (position == 7 && adsRemovalListener != null){
+            Crashlytics.log(3, "NavDrawerExt", "onOptionsItemSelected: menu_removeads");
+            adsRemovalListener.refresh();
+            drawer.b();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixranix.utils;
+
+public interface Refreshable
+{
+	    public void refresh();
+}

@@ -1,0 +1,134 @@
+package com.ixranix.utils;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.CustomEvent;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
+
+import java.io.File;
+
+public class ShareUtils {
+
+    public static void shareImage(Activity activity, String sPicture) {
+        Crashlytics.log(3, "ShareUtils", "send");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        sendIntent.setType("image/jpeg");
+        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT,
+                activity.getResources().getString(AppResources.string.tEnviaImagenT));
+
+        Uri uri;
+        File file = new File(sPicture);
+        try {
+            uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
+        } catch (Exception e) {
+            Crashlytics.log(3, "ShareUtils", "send: exception: "+e.getMessage());
+            Crashlytics.logException(e);
+            uri = Uri.parse("file://" + sPicture);
+            Crashlytics.log(3, "ShareUtils", "send: sPicture: "+sPicture);
+            Crashlytics.log(3, "ShareUtils", "send: uri: "+uri.getPath());
+        }
+
+        sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        sendIntent.putExtra(
+                Intent.EXTRA_TEXT,
+                activity.getResources().getString(
+                        AppResources.string.tEnviaImagenD1)
+                        + " "
+                        + activity.getResources().getString(
+                        AppResources.string.app_name)
+                        + activity.getResources().getString(
+                        AppResources.string.tEnviaImagenD2)
+                        + activity.getPackageName());
+
+        try {
+            activity.startActivity(Intent.createChooser(sendIntent, activity
+                    .getResources().getString(AppResources.string.tEnviarCorreo)));
+            EventLogger.getInstance().logEvent(new CustomEvent("Send").putCustomAttribute("Result", "OK"));
+        } catch (Exception e) {
+            Crashlytics.log(3, "ShareUtils", "send: exception: "+e.getMessage());
+            Crashlytics.logException(e);
+            Toast.makeText(
+                    activity,
+                    activity.getResources().getString(
+                            AppResources.string.eErrorCorreo),
+                    Toast.LENGTH_SHORT).show();
+            EventLogger.getInstance().logEvent(new CustomEvent("Send").putCustomAttribute("Result", "Failed"));
+        }
+    }
+
+    public static void sendFeedbackEmail(Activity activity, String address){
+        Crashlytics.log(3, "ShareUtils", "send");
+        Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", address, null));
+        sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
+
+        try {
+            activity.startActivity(Intent.createChooser(sendIntent, activity
+                    .getResources().getString(AppResources.string.tEnviarCorreo)));
+            EventLogger.getInstance().logEvent(new CustomEvent("Feedback").putCustomAttribute("Result", "OK"));
+        } catch (ActivityNotFoundException e) {
+            Crashlytics.log(3, "ShareUtils", "send: exception: "+e.getMessage());
+            Crashlytics.logException(e);
+            Toast.makeText(
+                    activity,
+                    activity.getResources().getString(
+                            AppResources.string.eErrorCorreo),
+                    Toast.LENGTH_SHORT).show();
+            EventLogger.getInstance().logEvent(new CustomEvent("Feedback").putCustomAttribute("Result", "Failed"));
+        }
+    }
+
+    public static void publishFacebook(Activity activity) {
+        Crashlytics.log(3, "ShareUtils", "publishFacebook");
+
+        ShareLinkContent content = new ShareLinkContent.Builder()
+                .setContentUrl(Uri.parse(activity.getResources().getString(AppResources.string.tAppWeb)+activity.getPackageName()))
+                .build();
+
+        ShareDialog.show(activity, content);
+        EventLogger.getInstance().logEvent(new CustomEvent("Like").putCustomAttribute("Result", "Facebook"));
+    }
+
+    public static void voteApp(Activity activity) {
+        Crashlytics.log(3, "ShareUtils", "vote");
+        try {
+            activity.startActivity(new Intent("android.intent.action.VIEW",
+                    Uri.parse(activity.getResources().getString(AppResources.string.tApp)+activity.getPackageName())));
+            EventLogger.getInstance().logEvent(new CustomEvent("Vote").putCustomAttribute("Result", "OK"));
+            SharedPreferences.Editor ed_settings = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+            ed_settings.putBoolean("voteDone", true);
+            ed_settings.apply();
+        } catch (ActivityNotFoundException e) {
+            try {
+                activity.startActivity(new Intent(
+                        "android.intent.action.VIEW", Uri
+                        .parse(activity.getResources().getString(AppResources.string.tAppWeb)+activity.getPackageName())));
+                EventLogger.getInstance().logEvent(new CustomEvent("Vote").putCustomAttribute("Result", "OK"));
+                SharedPreferences.Editor ed_settings = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+                ed_settings.putBoolean("voteDone", true);
+                ed_settings.apply();
+            } catch (ActivityNotFoundException e1) {
+                Crashlytics.log(3, "ShareUtils",
+                        "procesaOpcion: menu_votar: exception"
+                                + e1.getMessage());
+                Crashlytics.logException(e1);
+                Toast.makeText(
+                        activity,
+                        activity.getResources().getString(
+                                AppResources.string.eErrorMarket),
+                        Toast.LENGTH_SHORT).show();
+                EventLogger.getInstance().logEvent(new CustomEvent("Vote").putCustomAttribute("Result", "Failed"));
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.ixranix.utils;
+
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+
+import com.crashlytics.android.answers.CustomEvent;
+
+public class SimpleSettingsActivity extends PreferenceActivity implements OnSharedPreferenceChangeListener
+{
+	@SuppressWarnings("deprecation")
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+
+		addPreferencesFromResource(R.xml.pref_general);
+	    PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
+	    this.getListView().setBackgroundColor(ThemeHelper.getThemeColor(this, "primary_medium"));
+	    
+		ThemeHelper.applyStatusBarColor(this);
+	}
+	
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences arg0, String arg1)
+	{
+		if (arg1.equals("pref_theme"))
+		{
+			EvLogger.getInstance().logCustom(new CustomEvent("Theme").putCustomAttribute("Theme", arg0.getString(arg1, "default")));
+			finish();
+		}
+	}
+
+	@Override
+	protected boolean isValidFragment(String fragmentName)
+	{
+		return true;
+	}
+}

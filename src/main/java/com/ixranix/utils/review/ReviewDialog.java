@@ -1,0 +1,216 @@
+package com.ixranix.utils.review;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.CustomEvent;
+import com.ixranix.utils.AppResources;
+import com.ixranix.utils.EvLogger;
+import com.ixranix.utils.ThemeHelper;
+
+public class ReviewDialog implements DialogInterface.OnClickListener {
+
+    private final Context context;
+    private AlertDialog promptDialog,yesDialog,noDialog;
+
+    private String email;
+    private View dialogView;
+    private TextView messageView;
+
+    SharedPreferences prefs;
+    private ReviewDialogListener callback;
+    private VoteDialogListener listener;
+
+
+    public ReviewDialog(Context context, String email) {
+        this.context = context;
+        this.prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        this.email = email;
+    }
+
+    // Create the dialogs
+
+    private void showPromptDialog() {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context,ThemeHelper.getThemeId(context));
+        LayoutInflater inflater = LayoutInflater.from(context);
+
+        dialogView = inflater.inflate(AppResources.layout.review_dialog, null);
+
+        final String title = context.getResources().getString(AppResources.string.tReviewT) + " " + context.getResources().getString(AppResources.string.app_name) + "?";
+
+        messageView = dialogView.findViewById(AppResources.id.text_content);
+        messageView.setText(title);
+
+        promptDialog = dialogBuilder
+                .b(dialogView)
+                .b(context.getResources().getString(AppResources.string.tReviewBNo), this)
+                .a(context.getResources().getString(AppResources.string.tReviewBYes), this)
+                .b();
+    }
+
+    private void showYesDialog() {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context,ThemeHelper.getThemeId(context));
+        LayoutInflater inflater = LayoutInflater.from(context);
+
+        dialogView = inflater.inflate(AppResources.layout.review_dialog, null);
+
+        final String title = context.getResources().getString(AppResources.string.tReviewYesT);
+
+        messageView = dialogView.findViewById(AppResources.id.text_content);
+        messageView.setText(title);
+
+        yesDialog = dialogBuilder
+                .b(dialogView)
+                .b(context.getResources().getString(AppResources.string.tReviewYesBNeg), this)
+                .a(context.getResources().getString(AppResources.string.tReviewYesBPos), this)
+                .c(context.getResources().getString(AppResources.string.tReviewYesBNeu), this)
+                .b();
+    }
+
+    private void showNoDialog() {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context,ThemeHelper.getThemeId(context));
+        LayoutInflater inflater = LayoutInflater.from(context);
+
+        dialogView = inflater.inflate(AppResources.layout.review_dialog, null);
+
+        final String title = context.getResources().getString(AppResources.string.tReviewNoT);
+
+        messageView = dialogView.findViewById(AppResources.id.text_content);
+        messageView.setText(title);
+
+        noDialog = dialogBuilder
+                .b(dialogView)
+                .b(context.getResources().getString(AppResources.string.tReviewYesBNeg), this)
+                .a(context.getResources().getString(AppResources.string.tReviewYesBPos), this)
+                .c(context.getResources().getString(AppResources.string.tReviewYesBNeu), this)
+                .b();
+    }
+
+    private void disablePrompt(){
+        final SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("disabled", true);
+        editor.apply();
+    }
+
+    private void openStore(){
+        final String appPackageName = context.getPackageName();
+
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(context.getResources().getString(AppResources.string.tApp) + appPackageName)));
+        } catch (ActivityNotFoundException anfe) {
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(context.getResources().getString(AppResources.string.tAppWeb) + appPackageName)));
+            } catch (ActivityNotFoundException anfe2) {
+                Crashlytics.logException(anfe2);
+                Toast.makeText(context, context.getResources().getString(AppResources.string.eErrorMarket), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    private void sendFeedbackEmail(){
+        try{
+            Intent i = new Intent(Intent.ACTION_SEND);
+            i.setType("message/rfc822");
+            i.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
+            i.putExtra(Intent.EXTRA_SUBJECT, "App Report (" + context.getPackageName() + ")");
+            i.putExtra(Intent.EXTRA_TEXT   , "");
+            context.startActivity(Intent.createChooser(i, context.getResources().getString(AppResources.string.tEnviarCorreo)));
+        } catch(Exception e){
+            Crashlytics.logException(e);
+            Toast.makeText(context, context.getResources().getString(AppResources.string.eErrorCorreo), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void show2(){
+        showPromptDialog();
+        promptDialog.show();
+    }
+
+    public boolean showIfNeeded(){
+        if(prefs.getBoolean("disabled", false)) {
+            return false;
+        }
+
+        showPromptDialog();
+        promptDialog.show();
+        return true;
+    }
+
+    // Set buttons listeners onClick
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if(dialog.equals(promptDialog)) { //prompt click
+            if(which == DialogInterface.BUTTON_POSITIVE) {
+                showYesDialog();
+                yesDialog.show();
+            } else if(which == DialogInterface.BUTTON_NEGATIVE) {
+                showNoDialog();
+                noDialog.show();
+            }
+
+            promptDialog.hide();
+        }
+        else if(dialog.equals(yesDialog)) { //Yes Dialog
+            if(which == DialogInterface.BUTTON_POSITIVE) {
+                openStore();
+                disablePrompt();
+                EvLogger.getInstance().logCustom(new CustomEvent("VoteDialog")
+                        .putCustomAttribute("Result", "Good review"));
+            } else if(which == DialogInterface.BUTTON_NEGATIVE) {
+                final SharedPreferences.Editor editor = prefs.edit();
+                editor.putInt("numOfAccess", 0);
+                editor.apply();
+                EvLogger.getInstance().logCustom(new CustomEvent("VoteDialog")
+                        .putCustomAttribute("Result", "Later"));
+            } else if(which == DialogInterface.BUTTON_NEUTRAL) {
+                disablePrompt();
+                EvLogger.getInstance().logCustom(new CustomEvent("VoteDialog")
+                        .putCustomAttribute("Result", "Never"));
+            }
+            yesDialog.hide();
+            if (listener != null) listener.onResult(which);
+        }
+        else if(dialog.equals(noDialog)) { //No Dialog
+            if(which == DialogInterface.BUTTON_POSITIVE) {
+                sendFeedbackEmail();
+                disablePrompt();
+                EvLogger.getInstance().logCustom(new CustomEvent("VoteDialog")
+                        .putCustomAttribute("Result", "Bad review"));
+            } else if(which == DialogInterface.BUTTON_NEGATIVE) {
+                final SharedPreferences.Editor editor = prefs.edit();
+                editor.putInt("numOfAccess", 0);
+                editor.apply();
+                EvLogger.getInstance().logCustom(new CustomEvent("VoteDialog")
+                        .putCustomAttribute("Result", "Later"));
+            } else if(which == DialogInterface.BUTTON_NEUTRAL) {
+                disablePrompt();
+                EvLogger.getInstance().logCustom(new CustomEvent("VoteDialog")
+                        .putCustomAttribute("Result", "Never"));
+            }
+            noDialog.hide();
+            if (callback != null) callback.onResult2(which);
+        }
+    }
+
+    public ReviewDialog setCallback(ReviewDialogListener callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public ReviewDialog setVoteListener(VoteDialogListener listener) {
+        this.listener = listener;
+        return this;
+    }
+}

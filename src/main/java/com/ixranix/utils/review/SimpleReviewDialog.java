@@ -1,0 +1,119 @@
+package com.ixranix.utils.review;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.CustomEvent;
+import com.ixranix.utils.AppResources;
+import com.ixranix.utils.EvLogger;
+import com.ixranix.utils.ThemeHelper;
+
+public class SimpleReviewDialog implements DialogInterface.OnClickListener {
+
+    private final Context context;
+    private AlertDialog dialog;
+
+    SharedPreferences prefs;
+    private VoteDialogListener listener;
+
+
+    public SimpleReviewDialog(final Context context) {
+        this.context = context;
+        this.prefs = context.getSharedPreferences(context.getPackageName(), 0);
+    }
+
+    // Create the dialog
+
+    private void showDialog() {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, ThemeHelper.getThemeId(context));
+        LayoutInflater inflater = LayoutInflater.from(context);
+
+        final View dialogView = inflater.inflate(AppResources.layout.review_dialog, null);
+
+        final String message = context.getResources().getString(AppResources.string.tVote2);
+        TextView messageView = dialogView.findViewById(AppResources.id.text_content);
+        messageView.setText(message);
+
+        dialog = dialogBuilder
+                .b(dialogView)
+                .a(context.getResources().getString(AppResources.string.tVote1))
+                .b(AppResources.drawable.vista_networking_emoticon_128)
+                .b(context.getResources().getString(AppResources.string.tReviewYesBNeu), this)
+                .a(context.getResources().getString(AppResources.string.tReviewBYes), this)
+                .b();
+    }
+
+    public void disablePrompt(){
+        final SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("disabled", true);
+        editor.apply();
+    }
+
+    private void openStore() {
+        final String appPackageName = context.getPackageName();
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(context.getResources().getString(AppResources.string.tApp) + appPackageName)));
+        } catch (ActivityNotFoundException anfe) {
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(context.getResources().getString(AppResources.string.tAppWeb) + appPackageName)));
+            } catch (ActivityNotFoundException anfe2) {
+                Crashlytics.logException(anfe2);
+                Toast.makeText(context, context.getResources().getString(AppResources.string.eErrorMarket), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    public void show3(){
+        showDialog();
+        dialog.show();
+    }
+
+    public boolean showIfNeeded(){
+        if(prefs.getBoolean("disabled", false)) {
+            return false;
+        }
+
+        showDialog();
+        dialog.show();
+        return true;
+    }
+
+    // Set buttons listeners onClick
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        if (dialogInterface.equals(dialog)) { //prompt click
+            if(which == DialogInterface.BUTTON_POSITIVE) {
+                openStore();
+                this.disablePrompt();
+                EvLogger.getInstance().logCustom(new CustomEvent("VoteDialog")
+                        .putCustomAttribute("Result", "Good review"));
+            } else if(which == DialogInterface.BUTTON_NEGATIVE) {
+                final SharedPreferences.Editor editor = prefs.edit();
+                editor.putInt("numOfAccessSimpleReviewDialog", 0);
+                editor.apply();
+                EvLogger.getInstance().logCustom(new CustomEvent("VoteDialog")
+                        .putCustomAttribute("Result", "Later"));
+            }
+
+            dialog.hide();
+            if (listener != null) listener.onResult(which);
+        }
+    }
+
+    public SimpleReviewDialog setVoteListener(VoteDialogListener listener) {
+        this.listener = listener;
+        return this;
+    }
+}

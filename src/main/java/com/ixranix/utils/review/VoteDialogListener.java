@@ -1,0 +1,5 @@
+package com.ixranix.utils.review;
+
+public interface VoteDialogListener {
+    void onResult(int which);
+}
