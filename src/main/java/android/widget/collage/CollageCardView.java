@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.ixranix.utils.AppResources;
+import com.ixranix.utils.R;
 
 public class CollageCardView extends LinearLayout {
 
@@ -36,13 +36,13 @@ public class CollageCardView extends LinearLayout {
 		this.context = context;
 
 		final View root = View.inflate(context,
-				AppResources.layout.collage_card_view, null);
+				R.layout.collage_card_view, null);
 		addView(root, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 
-		cancelView = (ImageView) root.findViewById(AppResources.id.bCancel);
-		rotateView = (ImageView) root.findViewById(AppResources.id.bRotate);
-		imageView = (ImageView) root.findViewById(AppResources.id.image);
+		cancelView = (ImageView) root.findViewById(R.id.bCancel);
+		rotateView = (ImageView) root.findViewById(R.id.bRotate);
+		imageView = (ImageView) root.findViewById(R.id.image);
 
 		cancelView.setOnClickListener(new OnClickListener() {
 

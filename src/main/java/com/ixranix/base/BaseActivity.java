@@ -22,13 +22,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.a.a.a.a.c;
-import com.a.a.a.a.h;
-import com.a.a.a.a.i;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.SkuDetails;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.crashlytics.android.Crashlytics;
-import com.crashlytics.android.a.m;
+import com.crashlytics.android.answers.CustomEvent;
 import com.crashlytics.android.a.w;
-import com.ixranix.utils.AppResources;
+import com.ixranix.utils.R;
 import com.ixranix.utils.EvLogger;
 import com.ixranix.utils.FileUtils;
 import com.ixranix.utils.MemUtils;
@@ -61,11 +61,11 @@ import java.util.Currency;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialogListener, VoteDialogListener, Refreshable, PromotedAppDialog.PromotedAppListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+public class BaseActivity extends AppCompatActivity implements BillingProcessor.IBillingHandler, ReviewDialogListener, VoteDialogListener, Refreshable, PromotedAppDialog.PromotedAppListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     private FirebaseAnalytics mFirebaseAnalytics;
 
-    private c billingProcessor;
+    private BillingProcessor billingProcessor;
     private InterstitialAd mInterstitialAd = null;
     private RewardedVideoAd mRewardedVideoAd = null;
     private OptionsMenuHandler drawerHelper;
@@ -99,19 +99,19 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
     private void onPreviewReady() {
         Crashlytics.log(3, "BaseActivity", "iniciaAdMobNative");
 
-        NativeExpressAdView nadView = (NativeExpressAdView) findViewById(AppResources.id.adNativeView);
+        NativeExpressAdView nadView = (NativeExpressAdView) findViewById(R.id.adNativeView);
         if (nadView != null) {
             if (mLastLocation != null)
                 Crashlytics.log(3, "BaseActivity", "iniciaAdMobNative: location enabled");
 
             int gender = AdRequest.GENDER_UNKNOWN;
             Date nac = null;
-            if (getString(AppResources.string.adMobSex).equals("male")) {
+            if (getString(R.string.adMobSex).equals("male")) {
                 gender = AdRequest.GENDER_MALE;
-            } else if (getString(AppResources.string.adMobSex).equals("female")) {
+            } else if (getString(R.string.adMobSex).equals("female")) {
                 gender = AdRequest.GENDER_FEMALE;
             }
-            if (getString(AppResources.string.adMobAge).equals("30")) {
+            if (getString(R.string.adMobAge).equals("30")) {
                 GregorianCalendar gc = new GregorianCalendar(1985, 1, 1);
                 nac = gc.getTime();
             }
@@ -140,7 +140,7 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
         if (mInterstitialAd == null) {
             mInterstitialAd = new InterstitialAd(this);
             // set the ad unit ID
-            mInterstitialAd.setAdUnitId(getString(AppResources.string.adMobInterstitial));
+            mInterstitialAd.setAdUnitId(getString(R.string.adMobInterstitial));
             if (mLastLocation != null)
                 Crashlytics.log(3, "BaseActivity", "iniciaAdMobInterstitial: location enabled");
 
@@ -151,12 +151,12 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
         // Request for Ads
         int gender = AdRequest.GENDER_UNKNOWN;
         Date nac = null;
-        if (getString(AppResources.string.adMobSex).equals("male")) {
+        if (getString(R.string.adMobSex).equals("male")) {
             gender = AdRequest.GENDER_MALE;
-        } else if (getString(AppResources.string.adMobSex).equals("female")) {
+        } else if (getString(R.string.adMobSex).equals("female")) {
             gender = AdRequest.GENDER_FEMALE;
         }
-        if (getString(AppResources.string.adMobAge).equals("30")) {
+        if (getString(R.string.adMobAge).equals("30")) {
             GregorianCalendar gc = new GregorianCalendar(1985, 1, 1);
             nac = gc.getTime();
         }
@@ -186,7 +186,7 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
         if (mRewardListener != null)
             mRewardedVideoAd.setRewardedVideoAdListener(mRewardListener);
 
-        mRewardedVideoAd.loadAd(getString(AppResources.string.adMobRewarded), adRequest);
+        mRewardedVideoAd.loadAd(getString(R.string.adMobRewarded), adRequest);
     }
 
     private RewardedVideoAdListener mRewardListener;
@@ -194,7 +194,7 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
     private void loadBannerAd() {
         Crashlytics.log(3, "BaseActivity", "iniciaAdMobBanner");
 
-        mAdView = (AdView) findViewById(AppResources.id.adView);
+        mAdView = (AdView) findViewById(R.id.adView);
         if (mAdView != null) {
             if (mLastLocation != null)
                 Crashlytics.log(3, "BaseActivity", "iniciaAdMobBanner: location enabled");
@@ -202,12 +202,12 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
             // Request for Ads
             int gender = AdRequest.GENDER_UNKNOWN;
             Date nac = null;
-            if (getString(AppResources.string.adMobSex).equals("male")) {
+            if (getString(R.string.adMobSex).equals("male")) {
                 gender = AdRequest.GENDER_MALE;
-            } else if (getString(AppResources.string.adMobSex).equals("female")) {
+            } else if (getString(R.string.adMobSex).equals("female")) {
                 gender = AdRequest.GENDER_FEMALE;
             }
-            if (getString(AppResources.string.adMobAge).equals("30")) {
+            if (getString(R.string.adMobAge).equals("30")) {
                 GregorianCalendar gc = new GregorianCalendar(1985, 1, 1);
                 nac = gc.getTime();
             }
@@ -236,20 +236,20 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
 
         if (!bAppComprada) {
             // Banner first
-            if (getString(AppResources.string.adMobBanner).length() > 0) {
-                if (findViewById(AppResources.id.adView) != null)
+            if (getString(R.string.adMobBanner).length() > 0) {
+                if (findViewById(R.id.adView) != null)
                     loadBannerAd();
             }
             // InterstitialAd
-            if (getString(AppResources.string.adMobInterstitial).length() > 0 && interstitialEnabled) {
+            if (getString(R.string.adMobInterstitial).length() > 0 && interstitialEnabled) {
                 loadInterstitialAd();
             }
-            if (getString(AppResources.string.adMobRewarded).length() > 0 && rewardedEnabled) {
+            if (getString(R.string.adMobRewarded).length() > 0 && rewardedEnabled) {
                 loadRewardedAd();
             }
             // Now inflate Native
-            if (getString(AppResources.string.adMobNative).length() > 0) {
-                if (findViewById(AppResources.id.adNativeView) != null)
+            if (getString(R.string.adMobNative).length() > 0) {
+                if (findViewById(R.id.adNativeView) != null)
                     onPreviewReady();
             }
         }
@@ -266,16 +266,16 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
         if (!bAppComprada) {
             if (mInterstitialAd != null) {
                 if (mInterstitialAd.isLoaded()) {
-                    EvLogger.getInstance().a(new m("InterstitialAdShow").a("Loaded", "Yes"));
+                    EvLogger.getInstance().logCustom(new CustomEvent("InterstitialAdShow").putCustomAttribute("Loaded", "Yes"));
                     mInterstitialAd.show();
                     Crashlytics.log(3, "BaseActivity", "showAdMobInterstitial: muestra Interstitial");
                     return true;
                 } else {
                     if (!mInterstitialAd.isLoading()) {
-                        EvLogger.getInstance().a(new m("InterstitialAdShow").a("Loaded", "No"));
+                        EvLogger.getInstance().logCustom(new CustomEvent("InterstitialAdShow").putCustomAttribute("Loaded", "No"));
                         loadInterstitialAd();
                     } else {
-                        EvLogger.getInstance().a(new m("InterstitialAdShow").a("Loaded", "Loading"));
+                        EvLogger.getInstance().logCustom(new CustomEvent("InterstitialAdShow").putCustomAttribute("Loaded", "Loading"));
                     }
                 }
             }
@@ -293,12 +293,12 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
         if (!bAppComprada) {
             if (mRewardedVideoAd != null) {
                 if (mRewardedVideoAd.isLoaded()) {
-                    EvLogger.getInstance().a(new m("RewardedAd").a("Loaded", "Yes"));
+                    EvLogger.getInstance().logCustom(new CustomEvent("RewardedAd").putCustomAttribute("Loaded", "Yes"));
                     mRewardedVideoAd.show();
                     Crashlytics.log(3, "BaseActivity", "showAdMobRewarded: muestra Rewarded");
                     return true;
                 } else {
-                    EvLogger.getInstance().a(new m("RewardedAd").a("Loaded", "No"));
+                    EvLogger.getInstance().logCustom(new CustomEvent("RewardedAd").putCustomAttribute("Loaded", "No"));
                     loadRewardedAd();
                 }
             }
@@ -313,7 +313,7 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
 
     private boolean isEuCountry() {
         Crashlytics.log(3, "BaseActivity", "isEUCountry");
-        String[] euCodes = getResources().getStringArray(AppResources.array.EuropeanCountryCodes);
+        String[] euCodes = getResources().getStringArray(R.array.EuropeanCountryCodes);
 
         String countryCode = null;
         TelephonyManager manager = null;
@@ -330,11 +330,11 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
 
         for (String c : euCodes) {
             if (c.equalsIgnoreCase(countryCode)) {
-                EvLogger.getInstance().a(new m("Cookies Advice").a("Advice", "Yes"));
+                EvLogger.getInstance().logCustom(new CustomEvent("Cookies Advice").putCustomAttribute("Advice", "Yes"));
                 return true;
             }
         }
-        EvLogger.getInstance().a(new m("Cookies Advice").a("Advice", "No"));
+        EvLogger.getInstance().logCustom(new CustomEvent("Cookies Advice").putCustomAttribute("Advice", "No"));
         return false;
     }
 
@@ -342,21 +342,21 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
 
         Crashlytics.log(3, "BaseActivity", "start");
 
-        Toolbar mToolbar = ((Toolbar) findViewById(AppResources.id.toolbar));
+        Toolbar mToolbar = ((Toolbar) findViewById(R.id.toolbar));
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
 
             // Set Up ActionBar
             if (getSupportActionBar() != null) {
                 try {
-                    getSupportActionBar().b(false);
+                    getSupportActionBar().setDisplayShowTitleEnabled(false);
                 } catch (Exception ignore) {
                 }
                 try {
                     if (reviewEnabled) {
-                        getSupportActionBar().a(true);
+                        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     } else {
-                        getSupportActionBar().a(true);
+                        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     }
                 } catch (Exception e) {
                     Crashlytics.log(3, "BaseActivity", "start: problem with SupportActionBar: " + e.getMessage());
@@ -378,8 +378,8 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
             String license;
             try {
                 // The license key resource is stored masked with this XOR pattern
-                license = Base64.encodeToString(xorBytes(getResources().getString(AppResources.string.license_key).getBytes("UTF-8"), "8F03276C07EB919D7CDD79B904EA210EB0A106F2E63864E8C3FD84EBF672ABA5876EED7AD00F93FFB0D7C558581B3A64FE9219FECDA696BFE44BF6806CBCEA1C49865B21E551D92CBF0C149E91DF4E73941527F6C943EDEBFF124DA0A60178B06BB0411A9427E07948594FAD685BA1053FABCE2FAD376D59FE48D28CF8FF04F8F8347810AE4CE063CE97F238E3DBCF402C9327725AC0B0DFA336E5B32246FE9363609B302E7F7EE5BBE73C32B7049CBFB58C4874962C0091BE7D089CEE0195A1F0A065C46C674E9FD189611E23F9C3876B9D956BC51B9A06464FF5D9AB18133B04742D7CC3A46EBBD47F6418E42EC829495FF0F0228A1DC89DC75F6817085C30137CF5C1A23DB736F823203499C10A6F4B6489FC84986E8B27BAC6C306C6DB0BC30DF04D7E3A".getBytes("UTF-8")), Base64.DEFAULT);
-                billingProcessor = new c(this, license, this);
+                license = Base64.encodeToString(xorBytes(getResources().getString(R.string.license_key).getBytes("UTF-8"), "8F03276C07EB919D7CDD79B904EA210EB0A106F2E63864E8C3FD84EBF672ABA5876EED7AD00F93FFB0D7C558581B3A64FE9219FECDA696BFE44BF6806CBCEA1C49865B21E551D92CBF0C149E91DF4E73941527F6C943EDEBFF124DA0A60178B06BB0411A9427E07948594FAD685BA1053FABCE2FAD376D59FE48D28CF8FF04F8F8347810AE4CE063CE97F238E3DBCF402C9327725AC0B0DFA336E5B32246FE9363609B302E7F7EE5BBE73C32B7049CBFB58C4874962C0091BE7D089CEE0195A1F0A065C46C674E9FD189611E23F9C3876B9D956BC51B9A06464FF5D9AB18133B04742D7CC3A46EBBD47F6418E42EC829495FF0F0228A1DC89DC75F6817085C30137CF5C1A23DB736F823203499C10A6F4B6489FC84986E8B27BAC6C306C6DB0BC30DF04D7E3A".getBytes("UTF-8")), Base64.DEFAULT);
+                billingProcessor = new BillingProcessor(this, license, this);
             } catch (Exception e) {
                 Crashlytics.log(3, "BaseActivity", "start: problem with BillingProcessor: " + e.getMessage());
                 Crashlytics.logException(e);
@@ -389,9 +389,9 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
                 Crashlytics.log(3, "BaseActivity", "start: cookiesAlert");
 
                 new AlertDialog.Builder(this)
-                        .a("Cookies")
-                        .b(getString(AppResources.string.tTextCookies))
-                        .a(getString(AppResources.string.tCloseCookies),
+                        .setTitle("Cookies")
+                        .setMessage(getString(R.string.tTextCookies))
+                        .setPositiveButton(getString(R.string.tCloseCookies),
                                 new DialogInterface.OnClickListener() {
 
                                     @Override
@@ -400,7 +400,7 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
                                         mPrefs.edit().putBoolean("isFirstRun", false).apply();
                                     }
                                 })
-                        .c(getString(AppResources.string.tSeeMoreCookies),
+                        .setNeutralButton(getString(R.string.tSeeMoreCookies),
                                 new DialogInterface.OnClickListener() {
 
                                     @Override
@@ -409,7 +409,7 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
                                         mPrefs.edit().putBoolean("isFirstRun", false).apply();
 
                                         Intent openStore;
-                                        Uri u = Uri.parse(getString(AppResources.string.tLinkCookies));
+                                        Uri u = Uri.parse(getString(R.string.tLinkCookies));
                                         openStore = new Intent(Intent.ACTION_VIEW, u);
                                         try {
                                             startActivity(openStore);
@@ -419,7 +419,7 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
                                         }
                                     }
                                 })
-                        .c();
+                        .show();
             }
             mPrefs.edit().putBoolean("isFirstRun", false).apply();
         }
@@ -441,11 +441,11 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
         // Start FABRIC
         EvLogger.init(true);
 
-        com.crashlytics.android.c.l crashlyticsKit = new com.crashlytics.android.c.l.a()
-                .a(false)
-                .a();
+        com.crashlytics.android.core.CrashlyticsCore crashlyticsKit = new com.crashlytics.android.core.CrashlyticsCore.Builder()
+                .disabled(false)
+                .build();
 
-        Fabric.with(this, new Crashlytics.Builder().a(crashlyticsKit).a(EvLogger.getInstance()).a());
+        Fabric.with(this, new Crashlytics.Builder().core(crashlyticsKit).answers(EvLogger.getInstance()).build());
         Crashlytics.log(3, "BaseActivity", "onCreate");
         super.onCreate(savedInstanceState);
 
@@ -456,8 +456,8 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
             googleApiClient = new GoogleApiClient.Builder(this)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
-                    .addApi(LocationServices.a)
-                    .b();
+                    .addApi(LocationServices.API)
+                    .build();
         }
 
         MemUtils.logMemoryInfo(this);
@@ -475,7 +475,7 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         // Initialize the Google Mobile Ads SDK.
-        MobileAds.initialize(getApplicationContext(), getString(AppResources.string.adMobMain));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.adMobMain));
     }
 
     @Override
@@ -493,7 +493,7 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
     public void onBackPressed() {
         Crashlytics.log(3, "BaseActivity", "onBackPressed");
         if (reviewEnabled) {
-            if (getResources().getBoolean(AppResources.bool.advancedReviewDialog)) {
+            if (getResources().getBoolean(R.bool.advancedReviewDialog)) {
                 final ReviewDialog dialog = new ReviewDialog(this, "feedback@mail.example");
                 dialog.setVoteListener(this);
                 dialog.setCallback(this);
@@ -526,10 +526,10 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
     }
 
     private void showPromotedAppOrFinish() {
-        if (getResources().getBoolean(AppResources.bool.promotedapp) && reviewEnabled) {
+        if (getResources().getBoolean(R.bool.promotedapp) && reviewEnabled) {
             PromotedAppDialog dialog = new PromotedAppDialog(this);
             dialog.setListener(this);
-            dialog.show4();
+            dialog.show();
         } else {
             finish();
         }
@@ -538,14 +538,14 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
     @Override
     public void onAccepted() {
         Crashlytics.log(3, "BaseActivity", "onPromotedDialogPositiveClick");
-        EvLogger.getInstance().a(new m("PromotedApp").a("App", "Store"));
+        EvLogger.getInstance().logCustom(new CustomEvent("PromotedApp").putCustomAttribute("App", "Store"));
         finish();
     }
 
     @Override
     public void onDeclined() {
         Crashlytics.log(3, "BaseActivity", "onPromotedDialogNegativeClick");
-        EvLogger.getInstance().a(new m("PromotedApp").a("App", "No"));
+        EvLogger.getInstance().logCustom(new CustomEvent("PromotedApp").putCustomAttribute("App", "No"));
         finish();
     }
 
@@ -553,39 +553,39 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
         Crashlytics.log(3, "BaseActivity", "promotedapp");
 
         int i = 0;
-        if (v.getId() == AppResources.id.iPromotedApp1) {
+        if (v.getId() == R.id.iPromotedApp1) {
             i = 1;
-        } else if (v.getId() == AppResources.id.iPromotedApp2) {
+        } else if (v.getId() == R.id.iPromotedApp2) {
             i = 2;
-        } else if (v.getId() == AppResources.id.iPromotedApp3) {
+        } else if (v.getId() == R.id.iPromotedApp3) {
             i = 3;
-        } else if (v.getId() == AppResources.id.iPromotedApp4) {
+        } else if (v.getId() == R.id.iPromotedApp4) {
             i = 4;
-        } else if (v.getId() == AppResources.id.iPromotedApp5) {
+        } else if (v.getId() == R.id.iPromotedApp5) {
             i = 5;
-        } else if (v.getId() == AppResources.id.iPromotedApp6) {
+        } else if (v.getId() == R.id.iPromotedApp6) {
             i = 6;
-        } else if (v.getId() == AppResources.id.iPromotedApp7) {
+        } else if (v.getId() == R.id.iPromotedApp7) {
             i = 7;
-        } else if (v.getId() == AppResources.id.iPromotedApp8) {
+        } else if (v.getId() == R.id.iPromotedApp8) {
             i = 8;
         }
-        EvLogger.getInstance().a(new m("PromotedApp").a("App", "App " + i));
+        EvLogger.getInstance().logCustom(new CustomEvent("PromotedApp").putCustomAttribute("App", "App " + i));
 
         Intent openStore;
-        Uri u = Uri.parse(getResources().getString(AppResources.string.tApp) + getResources().getString(getResources().getIdentifier("promotedapppackage" + i, "string", getPackageName())) + "&amp;referrer=utm_source%3D" + getPackageName() + "%26utm_medium%3DinternalAd%26utm_content%3DpromotedDialog");
+        Uri u = Uri.parse(getResources().getString(R.string.tApp) + getResources().getString(getResources().getIdentifier("promotedapppackage" + i, "string", getPackageName())) + "&amp;referrer=utm_source%3D" + getPackageName() + "%26utm_medium%3DinternalAd%26utm_content%3DpromotedDialog");
         openStore = new Intent(Intent.ACTION_VIEW, u);
         try {
             startActivity(openStore);
         } catch (ActivityNotFoundException e) {
             try {
-                u = Uri.parse(getResources().getString(AppResources.string.tAppWeb) + getResources().getString(getResources().getIdentifier("promotedapppackage" + i, "string", getPackageName())) + "&amp;referrer=utm_source%3D" + getPackageName() + "%26utm_medium%3DinternalAd%26utm_content%3DpromotedDialog");
+                u = Uri.parse(getResources().getString(R.string.tAppWeb) + getResources().getString(getResources().getIdentifier("promotedapppackage" + i, "string", getPackageName())) + "&amp;referrer=utm_source%3D" + getPackageName() + "%26utm_medium%3DinternalAd%26utm_content%3DpromotedDialog");
                 openStore = new Intent(Intent.ACTION_VIEW, u);
                 startActivity(openStore);
             } catch (ActivityNotFoundException e2) {
                 Crashlytics.log(3, "BaseActivity", "Can't access Google Play: " + e2.getMessage());
                 Crashlytics.logException(e2);
-                Toast.makeText(this, getResources().getString(AppResources.string.eErrorMarket), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getResources().getString(R.string.eErrorMarket), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -609,13 +609,13 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
 
     @Override
     public void onConnected(Bundle connectionHint) {
-        if (androidx.core.a.a_2.b(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             if (!mAdsRequested)
                 initAds();
         } else {
             if (googleApiClient != null)
-                mLastLocation = LocationServices.b.a(googleApiClient);
+                mLastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
 
             if (!mAdsRequested)
                 initAds();
@@ -654,7 +654,7 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
                 // Location Related task
                 try {
                     if (googleApiClient != null)
-                        mLastLocation = LocationServices.b.a(googleApiClient);
+                        mLastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                 } catch (SecurityException e) {
                     Crashlytics.logException(e);
                 }
@@ -669,19 +669,19 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
     @Override
     public void refresh() {
         Crashlytics.log(3, "BaseActivity", "removeAds");
-        if (c.a(this)) {
-            if (billingProcessor != null && billingProcessor.d()) {
-                if (billingProcessor.f()) {
-                    EvLogger.getInstance().a(new m("Remove Ads").a("Loaded", "OK"));
-                    billingProcessor.a(this, getResources().getString(AppResources.string.des_package) + ".removeads");
+        if (BillingProcessor.isIabServiceAvailable(this)) {
+            if (billingProcessor != null && billingProcessor.isInitialized()) {
+                if (billingProcessor.isOneTimePurchaseSupported()) {
+                    EvLogger.getInstance().logCustom(new CustomEvent("Remove Ads").putCustomAttribute("Loaded", "OK"));
+                    billingProcessor.purchase(this, getResources().getString(R.string.des_package) + ".removeads");
                 } else {
-                    EvLogger.getInstance().a(new m("Remove Ads").a("Loaded", "Purchase Not Supported"));
+                    EvLogger.getInstance().logCustom(new CustomEvent("Remove Ads").putCustomAttribute("Loaded", "Purchase Not Supported"));
                 }
             } else {
-                EvLogger.getInstance().a(new m("Remove Ads").a("Loaded", "Purchase Not Supported"));
+                EvLogger.getInstance().logCustom(new CustomEvent("Remove Ads").putCustomAttribute("Loaded", "Purchase Not Supported"));
             }
         } else {
-            EvLogger.getInstance().a(new m("Remove Ads").a("Loaded", "Iab Not Available"));
+            EvLogger.getInstance().logCustom(new CustomEvent("Remove Ads").putCustomAttribute("Loaded", "Iab Not Available"));
         }
     }
 
@@ -689,37 +689,37 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
      * Google Play Billing
      */
     @Override
-    public void a(String productId, i details) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
         Crashlytics.log(3, "BaseActivity", "onProductPurchased");
-        if (productId.equals(getResources().getString(AppResources.string.des_package) + ".removeads")) {
+        if (productId.equals(getResources().getString(R.string.des_package) + ".removeads")) {
             showAdsRemovedState();
 
-            h details2 = billingProcessor.c(productId);
-            BigDecimal amount = BigDecimal.valueOf(details2.f.doubleValue());
-            Currency currency = Currency.getInstance(details2.e);
-            EvLogger.getInstance().a(new w().a(amount).a(currency).b(details2.b).a(details2.a).a(true));
+            SkuDetails details2 = billingProcessor.getPurchaseListingDetails(productId);
+            BigDecimal amount = BigDecimal.valueOf(details2.priceValue.doubleValue());
+            Currency currency = Currency.getInstance(details2.currency);
+            EvLogger.getInstance().a(new w().a(amount).a(currency).b(details2.title).a(details2.productId).a(true));
         }
     }
 
     @Override
-    public void a() {
+    public void onPurchaseHistoryRestored() {
         Crashlytics.log(3, "BaseActivity", "onPurchaseHistoryRestored");
     }
 
     @Override
-    public void a(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
         Crashlytics.log(3, "BaseActivity", "onBillingError");
     }
 
     @Override
-    public void b() {
+    public void onBillingInitialized() {
         Crashlytics.log(3, "BaseActivity", "onBillingInitialized");
-        billingProcessor.e();
+        billingProcessor.loadOwnedPurchasesFromGoogle();
 
-        String sku = getResources().getString(AppResources.string.des_package) + ".removeads";
-        i details = billingProcessor.d(sku);
-        if (details != null && details.a != null) {
-            if (details.a.equals(getResources().getString(AppResources.string.des_package) + ".removeads")) {
+        String sku = getResources().getString(R.string.des_package) + ".removeads";
+        TransactionDetails details = billingProcessor.getPurchaseTransactionDetails(sku);
+        if (details != null && details.productId != null) {
+            if (details.productId.equals(getResources().getString(R.string.des_package) + ".removeads")) {
                 showAdsRemovedState();
             }
         } else {
@@ -732,16 +732,15 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
         prefsEdit.putBoolean("bAppComprada", true);
         prefsEdit.apply();
 
-        AdView adView = (AdView) findViewById(AppResources.id.adView);
+        AdView adView = (AdView) findViewById(R.id.adView);
         if (adView != null)
             adView.setVisibility(View.GONE);
 
-        NativeExpressAdView nadView = (NativeExpressAdView) findViewById(AppResources.id.adNativeView);
+        NativeExpressAdView nadView = (NativeExpressAdView) findViewById(R.id.adNativeView);
         if (nadView != null)
             nadView.setVisibility(View.GONE);
 
         getRatingHelper().getDrawer().removeItem(6L);
-        getRatingHelper().getDrawer().update();
     }
 
     private void showAdsState() {
@@ -749,11 +748,11 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
         prefsEdit.putBoolean("bAppComprada", false);
         prefsEdit.apply();
 
-        AdView adView = (AdView) findViewById(AppResources.id.adView);
+        AdView adView = (AdView) findViewById(R.id.adView);
         if (adView != null)
             adView.setVisibility(View.VISIBLE);
 
-        NativeExpressAdView nadView = (NativeExpressAdView) findViewById(AppResources.id.adNativeView);
+        NativeExpressAdView nadView = (NativeExpressAdView) findViewById(R.id.adNativeView);
         if (nadView != null)
             nadView.setVisibility(View.VISIBLE);
     }
@@ -763,11 +762,11 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
         boolean bAppComprada = mPrefs.getBoolean("bAppComprada", false);
 
         if (bAppComprada) {
-            AdView adView = (AdView) findViewById(AppResources.id.adView);
+            AdView adView = (AdView) findViewById(R.id.adView);
             if (adView != null)
                 adView.setVisibility(View.GONE);
 
-            NativeExpressAdView nadView = (NativeExpressAdView) findViewById(AppResources.id.adNativeView);
+            NativeExpressAdView nadView = (NativeExpressAdView) findViewById(R.id.adNativeView);
             if (nadView != null)
                 nadView.setVisibility(View.GONE);
         }
@@ -776,7 +775,7 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Crashlytics.log(3, "BaseActivity", "onActivityResult");
-        if (billingProcessor != null && !billingProcessor.a(requestCode, resultCode, data)) {
+        if (billingProcessor != null && !billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -811,7 +810,7 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
         Crashlytics.log(3, "BaseActivity", "onStart");
 
         if (googleApiClient != null) {
-            googleApiClient.b();
+            googleApiClient.connect();
         }
         super.onStart();
     }
@@ -821,7 +820,7 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
         Crashlytics.log(3, "BaseActivity", "onStop");
 
         if (googleApiClient != null) {
-            googleApiClient.c();
+            googleApiClient.disconnect();
         }
         super.onStop();
     }
@@ -831,7 +830,7 @@ public class BaseActivity extends AppCompatActivity implements c.b, ReviewDialog
         Crashlytics.log(3, "BaseActivity", "onDestroy");
 
         if (billingProcessor != null) {
-            billingProcessor.c();
+            billingProcessor.release();
         }
 
         if (mAdView != null) {

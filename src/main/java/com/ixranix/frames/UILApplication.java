@@ -2,10 +2,10 @@ package com.ixranix.frames;
 
 import android.content.Context;
 
-import com.c.a.a.a.b.c;
-import com.c.a.b.a.g;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ixranix.base.BaseApplication;
 
 public class UILApplication extends BaseApplication
@@ -19,15 +19,15 @@ public class UILApplication extends BaseApplication
 
     public static void initImageLoader(Context context)
     {
-        e_2 config = new e_2.a(context)
-            .b(Thread.NORM_PRIORITY - 2)
-            .a()
-            .a(new c())
-			.c(50 * 1024 * 1024)
-            .a(g.LIFO)
-		    .a(1)
-            .b();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+            .threadPriority(Thread.NORM_PRIORITY - 2)
+            .denyCacheImageMultipleSizesInMemory()
+            .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+			.diskCacheSize(50 * 1024 * 1024)
+            .tasksProcessingOrder(QueueProcessingType.LIFO)
+		    .threadPoolSize(1)
+            .build();
 
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 }

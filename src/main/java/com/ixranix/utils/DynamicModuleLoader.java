@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
-import com.crashlytics.android.a.m;
+import com.crashlytics.android.answers.CustomEvent;
 import com.google.android.play.core.splitinstall.a;
 
 import java.util.Set;
@@ -57,7 +57,7 @@ public class DynamicModuleLoader {
 							break;
 						case 5:
 							Crashlytics.log(3, "DynamicModuleLoader", "SplitInstallSessionStatus.INSTALLED");
-							EvLogger.getInstance().logEvent(new m("DynamicModuleInstalled").a("Module", splitInstallSessionState.f().get(0)));
+							EvLogger.getInstance().logCustom(new CustomEvent("DynamicModuleInstalled").putCustomAttribute("Module", splitInstallSessionState.f().get(0)));
 							if (progressBar != null) progressBar.setVisibility(View.INVISIBLE);
 							
 							installManager.b( this );
@@ -102,7 +102,7 @@ public class DynamicModuleLoader {
 				.a( module )
 				.a();
 
-		EvLogger.getInstance().logEvent(new m("DynamicModuleRequested").a("Module", module));
+		EvLogger.getInstance().logCustom(new CustomEvent("DynamicModuleRequested").putCustomAttribute("Module", module));
 		
 		if (progressBar != null) {
 			progressBar.setProgress(0);

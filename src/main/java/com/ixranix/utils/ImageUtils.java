@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
-import com.crashlytics.android.a.m;
+import com.crashlytics.android.answers.CustomEvent;
 
 import java.io.File;
 import java.io.IOException;
@@ -184,10 +184,10 @@ public class ImageUtils {
         Crashlytics.log(3, "ImageUtils", "alertWallpaper");
         final DialogInterface.OnClickListener wallpaperClickListener = new WallpaperClickListener( activity, path );
         final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
-        alertDialog.setTitle(activity.getResources().getString(AppResources.string.tWallpaperT));
+        alertDialog.setTitle(activity.getResources().getString(R.string.tWallpaperT));
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getResources().getString(android.R.string.ok), wallpaperClickListener);
         alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getResources().getString(android.R.string.cancel), wallpaperClickListener);
-        alertDialog.setMessage(activity.getResources().getString(AppResources.string.tWallpaperD));
+        alertDialog.setMessage(activity.getResources().getString(R.string.tWallpaperD));
         alertDialog.show();
     }
     
@@ -206,13 +206,13 @@ public class ImageUtils {
             if ( which == DialogInterface.BUTTON_POSITIVE ) {
                 try {
                 	setWallpaperFromPath( activity, path );
-                    EvLogger.getInstance().logEvent(new m("Wallpaper").a("Result","OK"));
+                    EvLogger.getInstance().logCustom(new CustomEvent("Wallpaper").putCustomAttribute("Result","OK"));
                 } catch ( Throwable t ) {
                     //Problem setting the wallpaper.
                     Crashlytics.log(3, "ImageUtils", "onClick: exception: " + t.getMessage());
                     Crashlytics.logException(t);
-                    Toast.makeText( activity, activity.getResources().getString(AppResources.string.eWallpaper), Toast.LENGTH_SHORT).show();
-                    EvLogger.getInstance().logEvent(new m("Wallpaper").a("Result","Failed"));
+                    Toast.makeText( activity, activity.getResources().getString(R.string.eWallpaper), Toast.LENGTH_SHORT).show();
+                    EvLogger.getInstance().logCustom(new CustomEvent("Wallpaper").putCustomAttribute("Result","Failed"));
                 }
             }
         }

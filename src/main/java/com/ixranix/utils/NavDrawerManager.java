@@ -27,21 +27,21 @@ public class NavDrawerManager implements Drawer.OnDrawerItemClickListener {
 
     public NavDrawerManager(FragmentActivity activity) {
         this.activity = activity;
-        Toolbar toolbar = activity.findViewById(AppResources.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
 
         AccountHeader headerResult = new AccountHeaderBuilder()
                 .withActivity(activity)
-                .a(AppResources.drawable.company_back)
+                .withHeaderBackground(R.drawable.company_back)
                 .addProfiles(new IProfile[]{
                         new ProfileDrawerItem()
-                                .a((CharSequence) "Sample Studio")
-                                .a("support@apps.example")
-                                .a(activity.getResources().getDrawable(AppResources.drawable.company_icon))
+                                .withName((CharSequence) "Sample Studio")
+                                .withEmail("support@apps.example")
+                                .withIcon(activity.getResources().getDrawable(R.drawable.company_icon))
                 })
                 .withOnAccountHeaderListener(new AccountHeader.OnAccountHeaderListener() {
                     @Override
                     public boolean onProfileChanged(View view, IProfile iProfile, boolean current) {
-                        ShareUtils.sendFeedbackEmail(activity, iProfile.o().toString());
+                        ShareUtils.sendFeedbackEmail(activity, iProfile.getEmail().toString());
                         return false;
                     }
                 })
@@ -52,16 +52,16 @@ public class NavDrawerManager implements Drawer.OnDrawerItemClickListener {
                 .withToolbar(toolbar)
                 .withSelectedItem(-1L)
                 .withAccountHeader(headerResult)
-                .a((IDrawerItem) new PrimaryDrawerItem().c(AppResources.string.title_masapp).withIdentifier(1L).a(AppResources.string.menu_masapp).b(AppResources.drawable.ic_apps_black_24dp).d(false)
-                        , (IDrawerItem) new PrimaryDrawerItem().c(AppResources.string.title_votar).withIdentifier(2L).a(AppResources.string.menu_votar).b(AppResources.drawable.ic_star_black_24dp).d(false)
-                        , (IDrawerItem) new PrimaryDrawerItem().c(AppResources.string.title_recomendar).withIdentifier(3L).a(AppResources.string.menu_recomendar).b(AppResources.drawable.ic_people_black_24dp).d(false)
-                        , (IDrawerItem) new PrimaryDrawerItem().c(AppResources.string.title_settings).withIdentifier(4L).a(AppResources.string.menu_settings).b(AppResources.drawable.ic_settings_black_24dp).d(false)
-                        , (IDrawerItem) new PrimaryDrawerItem().c(AppResources.string.title_about).withIdentifier(5L).a(AppResources.string.menu_about).b(AppResources.drawable.ic_info_black_24dp).d(false)
+                .addDrawerItems((IDrawerItem) new PrimaryDrawerItem().withName(R.string.title_masapp).withIdentifier(1L).withDescription(R.string.menu_masapp).withIcon(R.drawable.ic_apps_black_24dp).withSelectable(false)
+                        , (IDrawerItem) new PrimaryDrawerItem().withName(R.string.title_votar).withIdentifier(2L).withDescription(R.string.menu_votar).withIcon(R.drawable.ic_star_black_24dp).withSelectable(false)
+                        , (IDrawerItem) new PrimaryDrawerItem().withName(R.string.title_recomendar).withIdentifier(3L).withDescription(R.string.menu_recomendar).withIcon(R.drawable.ic_people_black_24dp).withSelectable(false)
+                        , (IDrawerItem) new PrimaryDrawerItem().withName(R.string.title_settings).withIdentifier(4L).withDescription(R.string.menu_settings).withIcon(R.drawable.ic_settings_black_24dp).withSelectable(false)
+                        , (IDrawerItem) new PrimaryDrawerItem().withName(R.string.title_about).withIdentifier(5L).withDescription(R.string.menu_about).withIcon(R.drawable.ic_info_black_24dp).withSelectable(false)
                         , (IDrawerItem) new DividerDrawerItem()
-                        , (IDrawerItem) new PrimaryDrawerItem().c(AppResources.string.title_removeads).withIdentifier(6L).a(AppResources.string.menu_removeads).b(AppResources.drawable.ic_monetization_on_black_24dp).d(false)
+                        , (IDrawerItem) new PrimaryDrawerItem().withName(R.string.title_removeads).withIdentifier(6L).withDescription(R.string.menu_removeads).withIcon(R.drawable.ic_monetization_on_black_24dp).withSelectable(false)
                 )
                 .withOnDrawerItemClickListener(this)
-                .e();
+                .build();
 
     }
 
@@ -91,38 +91,38 @@ public class NavDrawerManager implements Drawer.OnDrawerItemClickListener {
             Crashlytics.log(3, "NavDrawerExt", "selectItem: drawer_moreapps");
             PromotedAppDialog dialog = new PromotedAppDialog(activity);
             dialog.show();
-            drawer.b();
+            drawer.closeDrawer();
 
         } else if (position == 2){
             // vote app
             Crashlytics.log(3, "NavDrawerExt", "selectItem: drawer_rate");
             ShareUtils.voteApp(activity);
-            drawer.b();
+            drawer.closeDrawer();
         } else if (position == 3){
             // recommend app
             Crashlytics.log(3, "NavDrawerExt", "selectItem: drawer_recommend");
             ShareUtils.publishFacebook(activity);
-            drawer.b();
+            drawer.closeDrawer();
         } else if (position == 4){
             // show settings
             Crashlytics.log(3, "NavDrawerExt", "selectItem: drawer_settings");
-            EventLogger.getInstance().logEvent(new CustomEvent("Settings"));
+            EvLogger.getInstance().logCustom(new CustomEvent("Settings"));
             Intent intent = new Intent(activity, SimpleSettingsActivity.class);
             activity.startActivity(intent);
-            drawer.b();
+            drawer.closeDrawer();
         } else if (position == 5){
             // show about
             if (aboutActivityClass != null) {
                 Crashlytics.log(3, "NavDrawerExt", "onOptionsItemSelected: menu_about");
-                EventLogger.getInstance().logEvent(new CustomEvent("About"));
+                EvLogger.getInstance().logCustom(new CustomEvent("About"));
                 Intent intent = new Intent(activity, aboutActivityClass);
                 activity.startActivity(intent);
-                drawer.b();
+                drawer.closeDrawer();
             }
         } else if (position == 7 && adsRemovalListener != null){
             Crashlytics.log(3, "NavDrawerExt", "onOptionsItemSelected: menu_removeads");
             adsRemovalListener.refresh();
-            drawer.b();
+            drawer.closeDrawer();
         }
     }
 }

@@ -35,45 +35,45 @@ public class OptionsMenuHandler implements ReviewDialogListener, VoteDialogListe
 
     public boolean onMenuItemSelected(MenuItem item) {
         Crashlytics.log(3, "MenuOpciones", "procesaOpcion");
-        if (item.getItemId() == AppResources.id.menu_config) {
+        if (item.getItemId() == R.id.menu_config) {
             Crashlytics.log(3, "MenuOpciones", "procesaOpcion: menu_config");
-            EventLogger.getInstance().logEvent(new CustomEvent("Settings"));
+            EvLogger.getInstance().logCustom(new CustomEvent("Settings"));
             Intent intent = new Intent(activity, SimpleSettingsActivity.class);
             activity.startActivity(intent);
-        } else if (item.getItemId() == AppResources.id.menu_recomendar) {
+        } else if (item.getItemId() == R.id.menu_recomendar) {
             Crashlytics.log(3, "MenuOpciones", "procesaOpcion: menu_recomendar");
             ShareUtils.publishFacebook(activity);
-        } else if (item.getItemId() == AppResources.id.menu_votar) {
+        } else if (item.getItemId() == R.id.menu_votar) {
             Crashlytics.log(3, "MenuOpciones", "procesaOpcion: menu_votar");
-            if (activity.getResources().getBoolean(AppResources.bool.advancedReviewDialog)){
+            if (activity.getResources().getBoolean(R.bool.advancedReviewDialog)){
                 ReviewDialog dialog = new ReviewDialog(activity, "feedback@mail.example");
-                dialog.showDialog();
+                dialog.show2();
             }else {
                 SimpleReviewDialog dialog = new SimpleReviewDialog(activity);
-                dialog.showDialog();
+                dialog.show3();
             }
-        } else if (item.getItemId() == AppResources.id.menu_masapp) {
+        } else if (item.getItemId() == R.id.menu_masapp) {
             Crashlytics.log(3, "MenuOpciones", "procesaOpcion: menu_masapp");
             PromotedAppDialog dialog = new PromotedAppDialog(activity);
             dialog.show();
-        } else if (item.getItemId() == AppResources.id.menu_about) {
+        } else if (item.getItemId() == R.id.menu_about) {
             if (aboutActivityClass != null) {
                 Crashlytics.log(3, "MenuOpciones", "procesaOpcion: menu_about");
-                EventLogger.getInstance().logEvent(new CustomEvent("About"));
+                EvLogger.getInstance().logCustom(new CustomEvent("About"));
                 Intent intent = new Intent(activity, aboutActivityClass);
                 activity.startActivity(intent);
             }
-        } else if (item.getItemId() == AppResources.id.menu_ayuda) {
+        } else if (item.getItemId() == R.id.menu_ayuda) {
             if (helpActivityClass != null) {
                 Crashlytics.log(3, "MenuOpciones", "procesaOpcion: menu_ayuda");
-                EventLogger.getInstance().logEvent(new CustomEvent("Help").putCustomAttribute("Type", "General"));
+                EvLogger.getInstance().logCustom(new CustomEvent("Help").putCustomAttribute("Type", "General"));
                 Intent intent = new Intent(activity, helpActivityClass);
                 activity.startActivity(intent);
             }
-        } else if (item.getItemId() == AppResources.id.menu_salir) {
+        } else if (item.getItemId() == R.id.menu_salir) {
             Crashlytics.log(3, "MenuOpciones", "procesaOpcion: menu_salir");
-            EventLogger.getInstance().logEvent(new CustomEvent("Exit"));
-            if (activity.getResources().getBoolean(AppResources.bool.advancedReviewDialog)){
+            EvLogger.getInstance().logCustom(new CustomEvent("Exit"));
+            if (activity.getResources().getBoolean(R.bool.advancedReviewDialog)){
                 ReviewDialog dialog = new ReviewDialog(activity, "feedback@mail.example");
                 dialog.setVoteListener(this);
                 dialog.setCallback(this);
@@ -93,7 +93,7 @@ public class OptionsMenuHandler implements ReviewDialogListener, VoteDialogListe
     }
 
     private void showPromotedAppOrFinish() {
-        if (activity.getResources().getBoolean(AppResources.bool.promotedapp)){
+        if (activity.getResources().getBoolean(R.bool.promotedapp)){
             PromotedAppDialog dialog = new PromotedAppDialog(activity);
             dialog.setListener((PromotedAppDialog.PromotedAppListener) activity);
             dialog.show();
@@ -112,7 +112,7 @@ public class OptionsMenuHandler implements ReviewDialogListener, VoteDialogListe
     }
 
     @Override
-    public void onVoteResult(int result) {
+    public void onResult2(int result) {
         if (result == Dialog.BUTTON_POSITIVE) {
             activity.finish();
         } else {

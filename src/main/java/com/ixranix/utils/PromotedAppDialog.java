@@ -38,14 +38,14 @@ public class PromotedAppDialog implements DialogInterface.OnClickListener {
 
         int or = wm.getDefaultDisplay().getRotation();
         if (or == Surface.ROTATION_90 || or == Surface.ROTATION_270){
-            view = inflater.inflate(AppResources.layout.dialog_promotedapp_h, null);
+            view = inflater.inflate(R.layout.dialog_promotedapp_h, null);
         }else{
-            view = inflater.inflate(AppResources.layout.dialog_promotedapp, null);
+            view = inflater.inflate(R.layout.dialog_promotedapp, null);
         }
 
         builder.setView(view)
                 .setPositiveButton(android.R.string.ok, this)
-                .setNegativeButton(AppResources.string.promotedappcancel, this);
+                .setNegativeButton(R.string.promotedappcancel, this);
         dialog = builder.create();
     }
 
@@ -62,19 +62,19 @@ public class PromotedAppDialog implements DialogInterface.OnClickListener {
                 if (activity != null){
                     try {
                         activity.startActivity(new Intent("android.intent.action.VIEW",
-                                Uri.parse(activity.getResources().getString(AppResources.string.tLinks))));
-                        EventLogger.getInstance().logEvent(new CustomEvent("MoreApp").putCustomAttribute("Result", "OK"));
+                                Uri.parse(activity.getResources().getString(R.string.tLinks))));
+                        EvLogger.getInstance().logCustom(new CustomEvent("MoreApp").putCustomAttribute("Result", "OK"));
                     } catch (ActivityNotFoundException e) {
                         try {
                             activity.startActivity(new Intent(
                                     "android.intent.action.VIEW", Uri
-                                    .parse(activity.getResources().getString(AppResources.string.tLinksWeb))));
-                            EventLogger.getInstance().logEvent(new CustomEvent("MoreApp").putCustomAttribute("Result", "OK"));
+                                    .parse(activity.getResources().getString(R.string.tLinksWeb))));
+                            EvLogger.getInstance().logCustom(new CustomEvent("MoreApp").putCustomAttribute("Result", "OK"));
                         } catch (ActivityNotFoundException e1) {
                             Crashlytics.logException(e1);
-                            Toast.makeText(activity, activity.getResources().getString(AppResources.string.eErrorMarket),
+                            Toast.makeText(activity, activity.getResources().getString(R.string.eErrorMarket),
                                     Toast.LENGTH_SHORT).show();
-                            EventLogger.getInstance().logEvent(new CustomEvent("MoreApp").putCustomAttribute("Result", "Failed"));
+                            EvLogger.getInstance().logCustom(new CustomEvent("MoreApp").putCustomAttribute("Result", "Failed"));
                         }
                     }
                 }

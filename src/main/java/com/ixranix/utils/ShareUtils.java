@@ -25,7 +25,7 @@ public class ShareUtils {
         sendIntent.setType("image/jpeg");
         sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT,
-                activity.getResources().getString(AppResources.string.tEnviaImagenT));
+                activity.getResources().getString(R.string.tEnviaImagenT));
 
         Uri uri;
         File file = new File(sPicture);
@@ -43,27 +43,27 @@ public class ShareUtils {
         sendIntent.putExtra(
                 Intent.EXTRA_TEXT,
                 activity.getResources().getString(
-                        AppResources.string.tEnviaImagenD1)
+                        R.string.tEnviaImagenD1)
                         + " "
                         + activity.getResources().getString(
-                        AppResources.string.app_name)
+                        R.string.app_name)
                         + activity.getResources().getString(
-                        AppResources.string.tEnviaImagenD2)
+                        R.string.tEnviaImagenD2)
                         + activity.getPackageName());
 
         try {
             activity.startActivity(Intent.createChooser(sendIntent, activity
-                    .getResources().getString(AppResources.string.tEnviarCorreo)));
-            EventLogger.getInstance().logEvent(new CustomEvent("Send").putCustomAttribute("Result", "OK"));
+                    .getResources().getString(R.string.tEnviarCorreo)));
+            EvLogger.getInstance().logCustom(new CustomEvent("Send").putCustomAttribute("Result", "OK"));
         } catch (Exception e) {
             Crashlytics.log(3, "ShareUtils", "send: exception: "+e.getMessage());
             Crashlytics.logException(e);
             Toast.makeText(
                     activity,
                     activity.getResources().getString(
-                            AppResources.string.eErrorCorreo),
+                            R.string.eErrorCorreo),
                     Toast.LENGTH_SHORT).show();
-            EventLogger.getInstance().logEvent(new CustomEvent("Send").putCustomAttribute("Result", "Failed"));
+            EvLogger.getInstance().logCustom(new CustomEvent("Send").putCustomAttribute("Result", "Failed"));
         }
     }
 
@@ -74,17 +74,17 @@ public class ShareUtils {
 
         try {
             activity.startActivity(Intent.createChooser(sendIntent, activity
-                    .getResources().getString(AppResources.string.tEnviarCorreo)));
-            EventLogger.getInstance().logEvent(new CustomEvent("Feedback").putCustomAttribute("Result", "OK"));
+                    .getResources().getString(R.string.tEnviarCorreo)));
+            EvLogger.getInstance().logCustom(new CustomEvent("Feedback").putCustomAttribute("Result", "OK"));
         } catch (ActivityNotFoundException e) {
             Crashlytics.log(3, "ShareUtils", "send: exception: "+e.getMessage());
             Crashlytics.logException(e);
             Toast.makeText(
                     activity,
                     activity.getResources().getString(
-                            AppResources.string.eErrorCorreo),
+                            R.string.eErrorCorreo),
                     Toast.LENGTH_SHORT).show();
-            EventLogger.getInstance().logEvent(new CustomEvent("Feedback").putCustomAttribute("Result", "Failed"));
+            EvLogger.getInstance().logCustom(new CustomEvent("Feedback").putCustomAttribute("Result", "Failed"));
         }
     }
 
@@ -92,19 +92,19 @@ public class ShareUtils {
         Crashlytics.log(3, "ShareUtils", "publishFacebook");
 
         ShareLinkContent content = new ShareLinkContent.Builder()
-                .setContentUrl(Uri.parse(activity.getResources().getString(AppResources.string.tAppWeb)+activity.getPackageName()))
+                .setContentUrl(Uri.parse(activity.getResources().getString(R.string.tAppWeb)+activity.getPackageName()))
                 .build();
 
         ShareDialog.show(activity, content);
-        EventLogger.getInstance().logEvent(new CustomEvent("Like").putCustomAttribute("Result", "Facebook"));
+        EvLogger.getInstance().logCustom(new CustomEvent("Like").putCustomAttribute("Result", "Facebook"));
     }
 
     public static void voteApp(Activity activity) {
         Crashlytics.log(3, "ShareUtils", "vote");
         try {
             activity.startActivity(new Intent("android.intent.action.VIEW",
-                    Uri.parse(activity.getResources().getString(AppResources.string.tApp)+activity.getPackageName())));
-            EventLogger.getInstance().logEvent(new CustomEvent("Vote").putCustomAttribute("Result", "OK"));
+                    Uri.parse(activity.getResources().getString(R.string.tApp)+activity.getPackageName())));
+            EvLogger.getInstance().logCustom(new CustomEvent("Vote").putCustomAttribute("Result", "OK"));
             SharedPreferences.Editor ed_settings = PreferenceManager.getDefaultSharedPreferences(activity).edit();
             ed_settings.putBoolean("voteDone", true);
             ed_settings.apply();
@@ -112,8 +112,8 @@ public class ShareUtils {
             try {
                 activity.startActivity(new Intent(
                         "android.intent.action.VIEW", Uri
-                        .parse(activity.getResources().getString(AppResources.string.tAppWeb)+activity.getPackageName())));
-                EventLogger.getInstance().logEvent(new CustomEvent("Vote").putCustomAttribute("Result", "OK"));
+                        .parse(activity.getResources().getString(R.string.tAppWeb)+activity.getPackageName())));
+                EvLogger.getInstance().logCustom(new CustomEvent("Vote").putCustomAttribute("Result", "OK"));
                 SharedPreferences.Editor ed_settings = PreferenceManager.getDefaultSharedPreferences(activity).edit();
                 ed_settings.putBoolean("voteDone", true);
                 ed_settings.apply();
@@ -125,9 +125,9 @@ public class ShareUtils {
                 Toast.makeText(
                         activity,
                         activity.getResources().getString(
-                                AppResources.string.eErrorMarket),
+                                R.string.eErrorMarket),
                         Toast.LENGTH_SHORT).show();
-                EventLogger.getInstance().logEvent(new CustomEvent("Vote").putCustomAttribute("Result", "Failed"));
+                EvLogger.getInstance().logCustom(new CustomEvent("Vote").putCustomAttribute("Result", "Failed"));
             }
         }
     }

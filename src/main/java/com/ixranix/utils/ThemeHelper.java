@@ -25,7 +25,7 @@ public class ThemeHelper {
     }
 
     public static void applyStatusBarColor(Activity activity) {
-        if (VersionUtils.isAtLeast(21)) {
+        if (DeviceUtils.isApiLevelAtLeast(21)) {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getThemeColor(activity,"primary_dark"));
@@ -74,29 +74,29 @@ public class ThemeHelper {
 
         switch(themeName) {
             case "red":
-                return type == 0 ? AppResources.style.AppTheme_red  : AppResources.style.AlertDialogCustom_red;
+                return type == 0 ? R.style.AppTheme_red  : R.style.AlertDialogCustom_red;
             case "light_blue":
-                return type == 0 ? AppResources.style.AppTheme_light_blue  : AppResources.style.AlertDialogCustom_light_blue;
+                return type == 0 ? R.style.AppTheme_light_blue  : R.style.AlertDialogCustom_light_blue;
             case "lime":
-                return type == 0 ? AppResources.style.AppTheme_lime  : AppResources.style.AlertDialogCustom_lime;
+                return type == 0 ? R.style.AppTheme_lime  : R.style.AlertDialogCustom_lime;
             case "orange":
-                return type == 0 ? AppResources.style.AppTheme_orange  : AppResources.style.AlertDialogCustom_orange;
+                return type == 0 ? R.style.AppTheme_orange  : R.style.AlertDialogCustom_orange;
             case "blue_gray":
-                return type == 0 ? AppResources.style.AppTheme_blue_gray  : AppResources.style.AlertDialogCustom_blue_gray;
+                return type == 0 ? R.style.AppTheme_blue_gray  : R.style.AlertDialogCustom_blue_gray;
             case "brown":
-                return type == 0 ? AppResources.style.AppTheme_brown  : AppResources.style.AlertDialogCustom_brown;
+                return type == 0 ? R.style.AppTheme_brown  : R.style.AlertDialogCustom_brown;
             case "green":
-                return type == 0 ? AppResources.style.AppTheme_green  : AppResources.style.AlertDialogCustom_green;
+                return type == 0 ? R.style.AppTheme_green  : R.style.AlertDialogCustom_green;
             case "dark_grey":
-                return type == 0 ? AppResources.style.AppTheme_dark_grey  : AppResources.style.AlertDialogCustom_dark_grey;
+                return type == 0 ? R.style.AppTheme_dark_grey  : R.style.AlertDialogCustom_dark_grey;
             case "grey":
-                return type == 0 ? AppResources.style.AppTheme_grey  : AppResources.style.AlertDialogCustom_grey;
+                return type == 0 ? R.style.AppTheme_grey  : R.style.AlertDialogCustom_grey;
             case "blue":
-                return type == 0 ? AppResources.style.AppTheme_blue  : AppResources.style.AlertDialogCustom_blue;
+                return type == 0 ? R.style.AppTheme_blue  : R.style.AlertDialogCustom_blue;
             case "teal":
-                return type == 0 ? AppResources.style.AppTheme_teal  : AppResources.style.AlertDialogCustom_teal;
+                return type == 0 ? R.style.AppTheme_teal  : R.style.AlertDialogCustom_teal;
             default:
-                return type == 0 ? AppResources.style.AppTheme  : AppResources.style.AlertDialogCustom;
+                return type == 0 ? R.style.AppTheme  : R.style.AlertDialogCustom;
         }
     }
 

@@ -32,36 +32,36 @@ public class ViewUtils {
         Animation newViewAnimation;
 
         if(direction == SlideDirection.Left) {
-            oldViewAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.slide_out_left);
-            newViewAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.slide_in_left);
+            oldViewAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_out_left);
+            newViewAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_in_left);
         }
         else if(direction == SlideDirection.Right) {
-            oldViewAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.slide_out_right);
-            newViewAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.slide_in_right);
+            oldViewAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_out_right);
+            newViewAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
         }
         else if(direction == SlideDirection.Up) {
-            oldViewAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.slide_out_up);
-            newViewAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.slide_in_up);
+            oldViewAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_out_up);
+            newViewAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_in_up);
         }
         else if(direction == SlideDirection.LeftRight) {
-            oldViewAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.slide_out_left);
-            newViewAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.slide_in_right);
+            oldViewAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_out_left);
+            newViewAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_in_right);
         }
         else if(direction == SlideDirection.RightLeft) {
-            oldViewAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.slide_out_right);
-            newViewAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.slide_in_left);
+            oldViewAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_out_right);
+            newViewAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_in_left);
         }
         else if(direction == SlideDirection.UpDown) {
-            oldViewAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.slide_out_up);
-            newViewAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.slide_in_down);
+            oldViewAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_out_up);
+            newViewAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_in_down);
         }
         else if(direction == SlideDirection.DownUp) {
-            oldViewAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.slide_out_down);
-            newViewAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.slide_in_up);
+            oldViewAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_out_down);
+            newViewAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_in_up);
         }
         else {
-            oldViewAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.slide_out_down);
-            newViewAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.slide_in_down);
+            oldViewAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_out_down);
+            newViewAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_in_down);
         }
 
         to_hide_Layout.startAnimation(oldViewAnimation);

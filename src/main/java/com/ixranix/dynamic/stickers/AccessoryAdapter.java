@@ -9,15 +9,16 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.c.a.b.a.b;
-import com.c.a.b.a.d;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.f.c;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.CustomEvent;
 import com.ixranix.frames.baby1.dyn_stickers.R;
-import com.ixranix.utils.AnalyticsLogger;
+import com.ixranix.utils.EvLogger;
 
 class AccessoryAdapter extends BaseAdapter {
 
@@ -458,7 +459,7 @@ class AccessoryAdapter extends BaseAdapter {
 
     private final Context context;
     private final LayoutInflater inflater;
-    private final c_2 displayOptions;
+    private final DisplayImageOptions displayOptions;
 
     public AccessoryAdapter(final Context context) {
         Crashlytics.log(3, "ImageAdapter", "ImageAdapter");
@@ -466,16 +467,16 @@ class AccessoryAdapter extends BaseAdapter {
         this.currentIcons = hairs;
 
         this.inflater = LayoutInflater.from(this.context);
-        this.displayOptions = new c_2.a()
-                .a(com.ixranix.frames.baby1.R.drawable.ic_stub)
-                .b(com.ixranix.frames.baby1.R.drawable.ic_empty)
-                .c(com.ixranix.frames.baby1.R.drawable.ic_error)
-                .b(false)
-                .a(d.EXACTLY)
-                .c(true)
-                .d(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        this.displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(com.ixranix.frames.baby1.R.drawable.ic_stub)
+                .showImageForEmptyUri(com.ixranix.frames.baby1.R.drawable.ic_empty)
+                .showImageOnFail(com.ixranix.frames.baby1.R.drawable.ic_error)
+                .cacheInMemory(false)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     @Override
@@ -487,7 +488,7 @@ class AccessoryAdapter extends BaseAdapter {
     public Object getItem(final int position) {
         Crashlytics.log(3, "ImageAdapter", "getItem: " + context.getResources().getResourceEntryName(this.currentIcons[position]));
 
-        AnalyticsLogger.getInstance().logEvent(new CustomEvent("Accessories")
+        EvLogger.getInstance().logCustom(new CustomEvent("Accessories")
                 .putCustomAttribute("Accessory", context.getResources().getResourceEntryName(this.currentIcons[position]))
         );
 
@@ -515,28 +516,28 @@ class AccessoryAdapter extends BaseAdapter {
         }
 
         final ViewHolder current = holder;
-        d_2.a().a("drawable://" + this.currentIcons[position],
+        ImageLoader.getInstance().displayImage("drawable://" + this.currentIcons[position],
                 holder.image,
                 this.displayOptions,
-                new c() {
+                new SimpleImageLoadingListener() {
                     @Override
-                    public void a(final String imageUri, final View imageView) {
+                    public void onLoadingStarted(final String imageUri, final View imageView) {
                         current.progress.setProgress(0);
                         current.progress.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void a(final String imageUri, final View imageView, final b failReason) {
+                    public void onLoadingFailed(final String imageUri, final View imageView, final FailReason failReason) {
                         current.progress.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void a(final String imageUri, final View imageView, final Bitmap loadedImage) {
+                    public void onLoadingComplete(final String imageUri, final View imageView, final Bitmap loadedImage) {
                         current.progress.setVisibility(View.GONE);
                     }
-                }, new com.c.a.b.f.b() {
+                }, new ImageLoadingProgressListener() {
                     @Override
-                    public void a(final String imageUri, final View imageView, final int loaded,
+                    public void onProgressUpdate(final String imageUri, final View imageView, final int loaded,
                                   final int total) {
                         current.progress.setProgress(Math.round(100.0f * loaded / total));
                     }

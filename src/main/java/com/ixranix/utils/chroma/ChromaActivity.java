@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.crashlytics.android.Crashlytics;
 import com.ixranix.base.BaseActivity;
 import com.ixranix.utils.ImageUtils;
+import com.ixranix.utils.R;
 import com.ixranix.utils.ViewUtils;
 
 import java.io.File;

@@ -24,8 +24,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.CustomEvent;
 import com.ixranix.base.BaseActivity;
-import com.ixranix.utils.EventLogger;
+import com.ixranix.utils.EvLogger;
 import com.ixranix.utils.ImageUtils;
+import com.ixranix.utils.R;
 import com.ixranix.utils.ShareUtils;
 import com.ixranix.utils.ViewUtils;
 import com.ixranix.utils.imageeffect.ImageEffectActivity;
@@ -106,8 +107,8 @@ public class GalleryActivity extends BaseActivity implements DialogInterface.OnC
         setTitle(title);
         
 		// Crear el fragment y cubrir el UI
-		getSupportFragmentManager().beginTransaction().b(R.id.fragment_container, 
-			fragment, tag).b();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, 
+			fragment, tag).commit();
 		
 		initialize();
 	}
@@ -166,7 +167,7 @@ public class GalleryActivity extends BaseActivity implements DialogInterface.OnC
 			Toast.makeText(this, this.getResources().getString(R.string.eWallpaper),
 					Toast.LENGTH_SHORT).show();
 			// Informes de error
-			EventLogger.getInstance().logCustom(new CustomEvent("Wallpaper")
+			EvLogger.getInstance().logCustom(new CustomEvent("Wallpaper")
 				.putCustomAttribute("Result", "Failed"));
 		}
 	}
@@ -270,7 +271,7 @@ public class GalleryActivity extends BaseActivity implements DialogInterface.OnC
 				Toast.makeText(this, this.getResources().getString(R.string.tDeletedFile), 
 						Toast.LENGTH_SHORT).show();
 				// Informes
-				EventLogger.getInstance().logCustom(new CustomEvent("Delete")
+				EvLogger.getInstance().logCustom(new CustomEvent("Delete")
 					.putCustomAttribute("Result Gallery", "OK"));
 				// Vuelve atrás si el visor lo indica
 				if (viewPager.refreshAfterDelete()) onBackPressed();
@@ -280,7 +281,7 @@ public class GalleryActivity extends BaseActivity implements DialogInterface.OnC
 				Toast.makeText(this, this.getResources().getString(R.string.tNonDeletedFile), 
 						Toast.LENGTH_SHORT).show();
 				// Informes
-				EventLogger.getInstance().logCustom(new CustomEvent("Delete")
+				EvLogger.getInstance().logCustom(new CustomEvent("Delete")
 					.putCustomAttribute("Result Gallery", "Failed"));
 			}
 		} catch (Throwable  t) {
@@ -307,9 +308,9 @@ public class GalleryActivity extends BaseActivity implements DialogInterface.OnC
 				.findFragmentByTag(gridTag);
 		final FragmentTransaction  transaction = getSupportFragmentManager()
 				.beginTransaction();
-		transaction.b(grid);
-		transaction.c(grid);
-		transaction.b();
+		transaction.detach(grid);
+		transaction.attach(grid);
+		transaction.commit();
 	}
 	
 	// ----------------------------------------------------------------------------------

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 
 import com.crashlytics.android.Crashlytics;
 import com.ixranix.utils.ImageUtils;
+import com.ixranix.utils.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -69,13 +70,13 @@ public class ImageGridFragment extends AbstractGalleryFragment {
 		Crashlytics.log(Log.DEBUG, "ImageGridFragment", "onCreate");
 		super.onCreate(savedInstanceState);
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.ic_stub)
-				.b(R.drawable.ic_empty)
-				.c(R.drawable.ic_error)
-				.b(false)
-				.c(true)
+				.showImageOnLoading(R.drawable.ic_stub)
+				.showImageForEmptyUri(R.drawable.ic_empty)
+				.showImageOnFail(R.drawable.ic_error)
+				.cacheInMemory(false)
+				.cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY)
-				.d(true)
+				.considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 		
@@ -232,7 +233,7 @@ public class ImageGridFragment extends AbstractGalleryFragment {
 				.displayImage(imageUris.get(position), holder.imageView, displayOptions, 
 				new SimpleImageLoadingListener() {
 					@Override
-					public void a(String imageUri, View view) {
+					public void onLoadingStarted(String imageUri, View view) {
 						viewHolder.progressBar.setProgress(0);
 						viewHolder.progressBar.setVisibility(View.VISIBLE);
 					}

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.crashlytics.android.Crashlytics;
 import com.ixranix.base.BaseActivity;
 import com.ixranix.utils.ImageUtils;
+import com.ixranix.utils.R;
 import com.ixranix.utils.SerializeObject;
 import com.ixranix.utils.ShareUtils;
 import com.ixranix.utils.ViewUtils;
@@ -126,7 +127,7 @@ public class FotoActivity extends BaseActivity {
 				lFav.measure(0, 0);
 				ch-=lFav.getMeasuredHeight();
 			}
-			if (!bottomBarHidden && (ViewUtils.getRotation(this) == 0)) {
+			if (!bottomBarHidden && (ViewUtils.isRotated(this) == 0)) {
 				View b1;
 				if ((b1=findViewById(R.id.b1))!=null) {
 					b1.measure(0, 0);

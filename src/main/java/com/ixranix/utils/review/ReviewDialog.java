@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.CustomEvent;
-import com.ixranix.utils.AppResources;
+import com.ixranix.utils.R;
 import com.ixranix.utils.EvLogger;
 import com.ixranix.utils.ThemeHelper;
 
@@ -45,56 +45,56 @@ public class ReviewDialog implements DialogInterface.OnClickListener {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context,ThemeHelper.getThemeId(context));
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        dialogView = inflater.inflate(AppResources.layout.review_dialog, null);
+        dialogView = inflater.inflate(R.layout.review_dialog, null);
 
-        final String title = context.getResources().getString(AppResources.string.tReviewT) + " " + context.getResources().getString(AppResources.string.app_name) + "?";
+        final String title = context.getResources().getString(R.string.tReviewT) + " " + context.getResources().getString(R.string.app_name) + "?";
 
-        messageView = dialogView.findViewById(AppResources.id.text_content);
+        messageView = dialogView.findViewById(R.id.text_content);
         messageView.setText(title);
 
         promptDialog = dialogBuilder
-                .b(dialogView)
-                .b(context.getResources().getString(AppResources.string.tReviewBNo), this)
-                .a(context.getResources().getString(AppResources.string.tReviewBYes), this)
-                .b();
+                .setView(dialogView)
+                .setNegativeButton(context.getResources().getString(R.string.tReviewBNo), this)
+                .setPositiveButton(context.getResources().getString(R.string.tReviewBYes), this)
+                .create();
     }
 
     private void showYesDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context,ThemeHelper.getThemeId(context));
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        dialogView = inflater.inflate(AppResources.layout.review_dialog, null);
+        dialogView = inflater.inflate(R.layout.review_dialog, null);
 
-        final String title = context.getResources().getString(AppResources.string.tReviewYesT);
+        final String title = context.getResources().getString(R.string.tReviewYesT);
 
-        messageView = dialogView.findViewById(AppResources.id.text_content);
+        messageView = dialogView.findViewById(R.id.text_content);
         messageView.setText(title);
 
         yesDialog = dialogBuilder
-                .b(dialogView)
-                .b(context.getResources().getString(AppResources.string.tReviewYesBNeg), this)
-                .a(context.getResources().getString(AppResources.string.tReviewYesBPos), this)
-                .c(context.getResources().getString(AppResources.string.tReviewYesBNeu), this)
-                .b();
+                .setView(dialogView)
+                .setNegativeButton(context.getResources().getString(R.string.tReviewYesBNeg), this)
+                .setPositiveButton(context.getResources().getString(R.string.tReviewYesBPos), this)
+                .setNeutralButton(context.getResources().getString(R.string.tReviewYesBNeu), this)
+                .create();
     }
 
     private void showNoDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context,ThemeHelper.getThemeId(context));
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        dialogView = inflater.inflate(AppResources.layout.review_dialog, null);
+        dialogView = inflater.inflate(R.layout.review_dialog, null);
 
-        final String title = context.getResources().getString(AppResources.string.tReviewNoT);
+        final String title = context.getResources().getString(R.string.tReviewNoT);
 
-        messageView = dialogView.findViewById(AppResources.id.text_content);
+        messageView = dialogView.findViewById(R.id.text_content);
         messageView.setText(title);
 
         noDialog = dialogBuilder
-                .b(dialogView)
-                .b(context.getResources().getString(AppResources.string.tReviewYesBNeg), this)
-                .a(context.getResources().getString(AppResources.string.tReviewYesBPos), this)
-                .c(context.getResources().getString(AppResources.string.tReviewYesBNeu), this)
-                .b();
+                .setView(dialogView)
+                .setNegativeButton(context.getResources().getString(R.string.tReviewYesBNeg), this)
+                .setPositiveButton(context.getResources().getString(R.string.tReviewYesBPos), this)
+                .setNeutralButton(context.getResources().getString(R.string.tReviewYesBNeu), this)
+                .create();
     }
 
     private void disablePrompt(){
@@ -107,13 +107,13 @@ public class ReviewDialog implements DialogInterface.OnClickListener {
         final String appPackageName = context.getPackageName();
 
         try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(context.getResources().getString(AppResources.string.tApp) + appPackageName)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(context.getResources().getString(R.string.tApp) + appPackageName)));
         } catch (ActivityNotFoundException anfe) {
             try {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(context.getResources().getString(AppResources.string.tAppWeb) + appPackageName)));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(context.getResources().getString(R.string.tAppWeb) + appPackageName)));
             } catch (ActivityNotFoundException anfe2) {
                 Crashlytics.logException(anfe2);
-                Toast.makeText(context, context.getResources().getString(AppResources.string.eErrorMarket), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getResources().getString(R.string.eErrorMarket), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -125,10 +125,10 @@ public class ReviewDialog implements DialogInterface.OnClickListener {
             i.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
             i.putExtra(Intent.EXTRA_SUBJECT, "App Report (" + context.getPackageName() + ")");
             i.putExtra(Intent.EXTRA_TEXT   , "");
-            context.startActivity(Intent.createChooser(i, context.getResources().getString(AppResources.string.tEnviarCorreo)));
+            context.startActivity(Intent.createChooser(i, context.getResources().getString(R.string.tEnviarCorreo)));
         } catch(Exception e){
             Crashlytics.logException(e);
-            Toast.makeText(context, context.getResources().getString(AppResources.string.eErrorCorreo), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getResources().getString(R.string.eErrorCorreo), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.CustomEvent;
-import com.ixranix.utils.AppResources;
+import com.ixranix.utils.R;
 import com.ixranix.utils.EvLogger;
 import com.ixranix.utils.ThemeHelper;
 
@@ -39,19 +39,19 @@ public class SimpleReviewDialog implements DialogInterface.OnClickListener {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, ThemeHelper.getThemeId(context));
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        final View dialogView = inflater.inflate(AppResources.layout.review_dialog, null);
+        final View dialogView = inflater.inflate(R.layout.review_dialog, null);
 
-        final String message = context.getResources().getString(AppResources.string.tVote2);
-        TextView messageView = dialogView.findViewById(AppResources.id.text_content);
+        final String message = context.getResources().getString(R.string.tVote2);
+        TextView messageView = dialogView.findViewById(R.id.text_content);
         messageView.setText(message);
 
         dialog = dialogBuilder
-                .b(dialogView)
-                .a(context.getResources().getString(AppResources.string.tVote1))
-                .b(AppResources.drawable.vista_networking_emoticon_128)
-                .b(context.getResources().getString(AppResources.string.tReviewYesBNeu), this)
-                .a(context.getResources().getString(AppResources.string.tReviewBYes), this)
-                .b();
+                .setView(dialogView)
+                .setTitle(context.getResources().getString(R.string.tVote1))
+                .setIcon(R.drawable.vista_networking_emoticon_128)
+                .setNegativeButton(context.getResources().getString(R.string.tReviewYesBNeu), this)
+                .setPositiveButton(context.getResources().getString(R.string.tReviewBYes), this)
+                .create();
     }
 
     public void disablePrompt(){
@@ -63,13 +63,13 @@ public class SimpleReviewDialog implements DialogInterface.OnClickListener {
     private void openStore() {
         final String appPackageName = context.getPackageName();
         try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(context.getResources().getString(AppResources.string.tApp) + appPackageName)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(context.getResources().getString(R.string.tApp) + appPackageName)));
         } catch (ActivityNotFoundException anfe) {
             try {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(context.getResources().getString(AppResources.string.tAppWeb) + appPackageName)));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(context.getResources().getString(R.string.tAppWeb) + appPackageName)));
             } catch (ActivityNotFoundException anfe2) {
                 Crashlytics.logException(anfe2);
-                Toast.makeText(context, context.getResources().getString(AppResources.string.eErrorMarket), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getResources().getString(R.string.eErrorMarket), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -1,0 +1,7 @@
+package com.ixranix.base;
+
+import android.app.Application;
+
+public class BaseApplication extends Application
+{
+}
