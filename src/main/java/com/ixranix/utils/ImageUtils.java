@@ -244,7 +244,7 @@ public class ImageUtils {
 		int desiredWidth = wm.getDesiredMinimumWidth();
 		int desiredHeight = wm.getDesiredMinimumHeight();
 
-		if ( desiredWidth == -1 ) {
+		if ( desiredWidth <= 0 ) {
 			desiredWidth = width;
 			desiredHeight = height;
 		}   						                            
