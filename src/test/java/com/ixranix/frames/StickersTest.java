@@ -1,6 +1,7 @@
 package com.ixranix.frames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ixranix.dynamic.stickers.AccessoryActivity;
 import com.ixranix.frames.baby1.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class StickersTest {
 
     @Test
-    public void installPickAndAddSticker() {
+    public void installPickAndAddSticker() throws InterruptedException {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("tutorialEnabled", false).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -55,6 +60,13 @@ public class StickersTest {
         stickers.findViewById(R.id.bCategories).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 25, 25); // fingers
         assertEquals(2, grid.getAdapter().getCount());
+        // UIL loads the shown stickers (into its disk cache, then the grid's images)
+        String sticker = "drawable://" + com.ixranix.frames.baby1.dyn_stickers.R.drawable.a_finger01;
+        for (int i = 0; i < 100 && DiskCacheUtils.findInCache(sticker, ImageLoader.getInstance().getDiskCache()) == null; i++) {
+            looper.idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertNotNull(DiskCacheUtils.findInCache(sticker, ImageLoader.getInstance().getDiskCache()));
         grid.performItemClick(null, 1, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(stickers).getResultCode());
         Intent result = shadowOf(stickers).getResultIntent();
