@@ -61,4 +61,16 @@ public class UtilsTest {
             assertEquals(v, a.getColor(r.getIdentifier(color, "color", pkg)), ThemeHelper.getThemeColor(a, "primary_dark"));
         }
     }
+
+    // ColorUtils reads the current theme's colour; DeviceUtils' API level and first-install checks
+    @Test
+    public void themeColourAndDeviceChecks() {
+        prefs().edit().putString("pref_theme", "red").commit();
+        Activity a = Robolectric.buildActivity(Activity.class).get();
+        ThemeHelper.applyTheme(a);
+        assertEquals(a.getColor(R.color.md_red_500), ColorUtils.fetchColor(a, androidx.appcompat.R.attr.colorPrimary));
+        assertTrue(DeviceUtils.isApiLevelAtLeast(35));
+        assertFalse(DeviceUtils.isApiLevelAtLeast(36));
+        assertTrue(DeviceUtils.isFreshInstall(a));
+    }
 }
