@@ -1,6 +1,7 @@
 package com.ixranix.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
@@ -16,10 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,29 +61,7 @@ public class ImageUtilsTest {
 		assertEquals(200, scaled.getHeight());
 	}
 
-	/** Robolectric 4.18.1's own WallpaperManager shadow needs an SDK 36 class: this one records the bitmap set. */
-	@Implements(WallpaperManager.class)
-	public static class RecordingWallpaperManager {
-		static Bitmap set;
-
-		@Implementation
-		protected int getDesiredMinimumWidth() {
-			return -1;
-		}
-
-		@Implementation
-		protected int getDesiredMinimumHeight() {
-			return -1;
-		}
-
-		@Implementation
-		protected void setBitmap(Bitmap bitmap) {
-			set = bitmap;
-		}
-	}
-
 	@Test
-	@Config(shadows = RecordingWallpaperManager.class)
 	public void setWallpaperFitsTheImageCentred() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Bitmap red = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
@@ -95,7 +71,7 @@ public class ImageUtilsTest {
 		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int w = metrics.widthPixels, h = metrics.heightPixels, top = (h - w / 2) / 2;
-		Bitmap wallpaper = RecordingWallpaperManager.set;
+		Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
 		assertEquals(w, wallpaper.getWidth());
 		assertEquals(h, wallpaper.getHeight());
 		assertEquals(Color.BLACK, wallpaper.getPixel(0, top - 1));
