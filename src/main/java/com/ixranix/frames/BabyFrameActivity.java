@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 import android.widget.collage.CollageFingerView;
@@ -103,7 +104,12 @@ public class BabyFrameActivity extends FotoActivity implements CameraCallback {
 	 */
 	public String save(View v) {
 		Crashlytics.log(Log.DEBUG, "BabyFrameActivity", "save");
-		View frame = findViewById(R.id.frame);
+		ViewGroup frame = (ViewGroup) findViewById(R.id.frame);
+		// a focused card shows its handles: no card keeps or takes the focus while it is drawn
+		int focusability = frame.getDescendantFocusability();
+		frame.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+		frame.clearFocus();
+		frame.setDescendantFocusability(focusability);
 		Bitmap bitmap = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(Color.WHITE);

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
@@ -15,9 +18,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.facebook.FacebookSdk;
-import com.facebook.appevents.AppEventsLogger;
-import com.facebook.internal.FacebookInitProvider;
 import com.ixranix.frames.MainActivity;
 import com.ixranix.frames.baby1.R;
 import com.ixranix.utils.FileUtils;
@@ -79,13 +79,12 @@ public class BaseActivityTest {
         return l;
     }
 
-    /** What Android does for the app: starts facebook-core's init provider and grants INTERNET at install.
-     *  Its background work (app settings, event upload: network) is dropped. */
-    public static void hostStartsFacebook() {
-        FacebookSdk.setExecutor(r -> { });
-        AppEventsLogger.setFlushBehavior(AppEventsLogger.FlushBehavior.EXPLICIT_ONLY);
+    /** What Android does for the app: grants INTERNET at install and creates the manifest's providers before it runs. */
+    public static void hostStartsApp() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.INTERNET);
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
+        for (ProviderInfo info : app().getPackageManager()
+                .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers)
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
     }
 
     // J17 + J22
@@ -167,8 +166,8 @@ public class BaseActivityTest {
 
     // J14
     @Test
-    public void drawerItemsAndHeaderEmail() {
-        hostStartsFacebook();
+    public void drawerItemsAndHeaderEmail() throws Exception {
+        hostStartsApp();
         MainActivity a = main();
         Drawer d = a.getRatingHelper().getDrawer();
         d.setSelection(1L, true);

@@ -16,14 +16,17 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.InsetDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.collage.CollageFingerView;
 
 import com.ixranix.frames.baby1.R;
 import com.ixranix.utils.AboutActivity;
@@ -172,7 +175,16 @@ public class MainScreenTest {
     @Test
     public void saveWritesFramePixels() {
         MainActivity a = main().get();
-        ((ImageView) a.findViewById(R.id.imagen)).setImageDrawable(new ColorDrawable(Color.RED));
+        // a card touched to move it shows its handles (grey placeholder art) and focus tint
+        CollageFingerView collage = a.findViewById(R.id.collage);
+        collage.addImage(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        collage.arrangeCards(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = collage.getChildAt(0);
+        card.findViewById(R.id.image).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.bRotate).getVisibility());
+        // the frame's art: red in the middle, clear around it where the card shows
+        ((ImageView) a.findViewById(R.id.imagen)).setImageDrawable(new InsetDrawable(new ColorDrawable(Color.RED), 0.4f));
         click(a, R.id.bSave);
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 a.getString(R.string.tRoute));
@@ -185,6 +197,12 @@ public class MainScreenTest {
         assertEquals(frame.getHeight(), saved.getHeight());
         int pixel = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 230 && Color.green(pixel) < 30 && Color.blue(pixel) < 30);
+        // the card is clear: where its handles stand, the white background and no handle
+        for (int id : new int[] {R.id.bRotate, R.id.bCancel}) {
+            View handle = card.findViewById(id);
+            pixel = saved.getPixel(handle.getLeft() + handle.getWidth() / 2, handle.getTop() + handle.getHeight() / 2);
+            assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 245 && Color.green(pixel) > 245);
+        }
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(files[0].getPath()));
         assertEquals(a.getString(R.string.tSaved), ShadowToast.getTextOfLatestToast());
     }

@@ -31,8 +31,8 @@ public class MenuTest {
 
     // J13
     @Test
-    public void optionsMenuItems() {
-        hostStartsFacebook();
+    public void optionsMenuItems() throws Exception {
+        hostStartsApp();
         MainActivity a = main();
         ShadowActivity s = shadowOf(a);
         s.clickMenuItem(R.id.menu_config);
