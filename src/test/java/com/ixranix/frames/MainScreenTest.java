@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.collage.CollageFingerView;
 
+import com.ixranix.base.BaseActivityTest;
 import com.ixranix.frames.baby1.R;
 import com.ixranix.utils.AboutActivity;
 import com.ixranix.utils.gallery.GalleryActivity;
@@ -45,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,10 +65,7 @@ public class MainScreenTest {
 
     @Before
     public void picturesOnExternalStorage() {
-        // as on a device (Robolectric keeps them apart): Pictures lies in the external storage root FileProvider serves
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        // a new test's folders: forget the paths FileProvider cached for an earlier test in this JVM
-        org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
+        BaseActivityTest.hostPicturesOnExternalStorage();
     }
 
     private static void click(Activity a, int id) {
