@@ -85,7 +85,7 @@ public class CollageCardView extends LinearLayout {
 		float imageH = imageView.getDrawable().getIntrinsicHeight();
 		float imageW = imageView.getDrawable().getIntrinsicWidth();
 		float rotateW = rotateView.getMeasuredWidth();
-		float rotateH = rotateView.getMeasuredWidth();
+		float rotateH = rotateView.getMeasuredHeight();
 
 		FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) imageView
 				.getLayoutParams();
@@ -147,6 +147,8 @@ public class CollageCardView extends LinearLayout {
 
 	public void setShowBorder(boolean b){
 		showBorder=b;
+		// a layout draws nothing of its own unless told to
+		setWillNotDraw(!b);
 	}
 
 	public void setBorderColor(int color) {

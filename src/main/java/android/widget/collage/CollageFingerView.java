@@ -90,8 +90,8 @@ public class CollageFingerView extends RelativeLayout {
 
 					RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
 							card.getIntrinsicWidth(), card.getIntrinsicHeight());
-					int randomLeft = (int) (random.nextInt(width) - width / 4);
-					int randomTop = (int) (random.nextInt(height) - height / 4);
+					int randomLeft = (int) ((width > 0 ? random.nextInt(width) : 0) - width / 4);
+					int randomTop = (int) ((height > 0 ? random.nextInt(height) : 0) - height / 4);
 
 					params1.leftMargin = randomLeft;
 					params1.topMargin = randomTop;
@@ -144,7 +144,8 @@ public class CollageFingerView extends RelativeLayout {
 							}
 						} while (!foundPlace && ++attemts<100);
 
-						if (foundPlace){
+						// cells of no size (view not measured yet) can't shrink: place the card anyway
+						if (foundPlace || cellWidth == 0 || cellHeight == 0){
 							placedCells.add(possibleBound);
 							params1.setMargins(possibleBound.left, possibleBound.top, 0, 0);
 
@@ -178,6 +179,8 @@ public class CollageFingerView extends RelativeLayout {
 
 				if (fixedCollage) card.lockSize();
 				card.setShowBorder(showBorder);
+				// shown already by an earlier arrangement: add it again on top
+				removeView(card);
 				addView(card, params1);
 			}
 		}

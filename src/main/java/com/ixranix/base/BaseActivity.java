@@ -86,6 +86,11 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
         this.mAdListener = mAdListener;
     }
 
+    protected void setRewardedListener(RewardedVideoAdListener mRewardListener) {
+        rewardedEnabled = true;
+        this.mRewardListener = mRewardListener;
+    }
+
     private AdView mAdView = null;
 
     protected NavDrawerManager getRatingHelper() {
@@ -573,13 +578,13 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
         EvLogger.getInstance().logCustom(new CustomEvent("PromotedApp").putCustomAttribute("App", "App " + i));
 
         Intent openStore;
-        Uri u = Uri.parse(getResources().getString(R.string.tApp) + getResources().getString(getResources().getIdentifier("promotedapppackage" + i, "string", getPackageName())) + "&amp;referrer=utm_source%3D" + getPackageName() + "%26utm_medium%3DinternalAd%26utm_content%3DpromotedDialog");
+        Uri u = Uri.parse(getResources().getString(R.string.tApp) + getResources().getString(getResources().getIdentifier("promotedapppackage" + i, "string", getPackageName())) + "&referrer=utm_source%3D" + getPackageName() + "%26utm_medium%3DinternalAd%26utm_content%3DpromotedDialog");
         openStore = new Intent(Intent.ACTION_VIEW, u);
         try {
             startActivity(openStore);
         } catch (ActivityNotFoundException e) {
             try {
-                u = Uri.parse(getResources().getString(R.string.tAppWeb) + getResources().getString(getResources().getIdentifier("promotedapppackage" + i, "string", getPackageName())) + "&amp;referrer=utm_source%3D" + getPackageName() + "%26utm_medium%3DinternalAd%26utm_content%3DpromotedDialog");
+                u = Uri.parse(getResources().getString(R.string.tAppWeb) + getResources().getString(getResources().getIdentifier("promotedapppackage" + i, "string", getPackageName())) + "&referrer=utm_source%3D" + getPackageName() + "%26utm_medium%3DinternalAd%26utm_content%3DpromotedDialog");
                 openStore = new Intent(Intent.ACTION_VIEW, u);
                 startActivity(openStore);
             } catch (ActivityNotFoundException e2) {

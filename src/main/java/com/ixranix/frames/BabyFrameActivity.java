@@ -160,16 +160,13 @@ public class BabyFrameActivity extends FotoActivity implements CameraCallback {
 	private void startChroma(Uri uri) {
 		Crashlytics.log(Log.DEBUG, "BabyFrameActivity", "startChroma");
 		File photo = new File(getCacheDir(), "photo");
-		try {
-			InputStream in = getContentResolver().openInputStream(uri);
-			OutputStream out = new FileOutputStream(photo);
+		try (InputStream in = getContentResolver().openInputStream(uri);
+				OutputStream out = new FileOutputStream(photo)) {
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = in.read(buffer)) > 0) {
 				out.write(buffer, 0, n);
 			}
-			in.close();
-			out.close();
 		} catch (IOException e) {
 			Crashlytics.log(Log.DEBUG, "BabyFrameActivity", "startChroma: exception: " + e.getMessage());
 			Crashlytics.logException(e);

@@ -27,6 +27,7 @@ import java.util.TimerTask;
 public class SplashScreenActivity extends AppCompatActivity
 {
 	private InterstitialAd interstitialAd = null;
+	private Timer timer = null;
 	
 	private class InterstitialListener extends AdListener
 	{				
@@ -129,7 +130,7 @@ public class SplashScreenActivity extends AppCompatActivity
 		)
 			loadInterstitialAd();
 		else
-			new Timer().schedule(task, 3000);
+			(timer = new Timer()).schedule(task, 3000);
 	}
 
 
@@ -160,5 +161,15 @@ public class SplashScreenActivity extends AppCompatActivity
 	{
 		Crashlytics.log(Log.DEBUG, "SplashScreenActivity", "onPause");
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		Crashlytics.log(Log.DEBUG, "SplashScreenActivity", "onDestroy");
+		// Sin la pantalla de inicio, la espera no sigue
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
 	}
 }

@@ -217,7 +217,12 @@ public class CameraUtils
 		Camera camera = null;
 		
 		// Get an instance of the Camera object.
-		camera = Camera.open(camId);
+		try {
+			camera = Camera.open(camId);
+		} catch (RuntimeException e) {
+			// busy or unavailable: the default camera is tried below
+			Crashlytics.log(Log.DEBUG, "CameraUtils", "getCameraInstance: exception: " + e.getMessage());
+		}
 
 		if (camera != null)
 			setCameraDisplayOrientation(orientation, camId, camera);

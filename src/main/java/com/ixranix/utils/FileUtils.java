@@ -76,10 +76,14 @@ public class FileUtils {
 
 	private static void writeInstallationId(File installation)
 		throws IOException {
-		FileOutputStream out = new FileOutputStream(installation);
 		String id = UUID.randomUUID().toString();
-		out.write(id.getBytes());
-		out.close();
+		try (FileOutputStream out = new FileOutputStream(installation)) {
+			out.write(id.getBytes());
+		} catch (IOException e) {
+			// no empty id is left to be read later
+			installation.delete();
+			throw e;
+		}
 	}
 
 }

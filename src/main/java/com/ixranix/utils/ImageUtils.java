@@ -227,6 +227,7 @@ public class ImageUtils {
 			setWallpaper( activity, finalBitmap );
 		} else {
 			Crashlytics.log(3, "ImageUtils", "setWallpaper: finalBitmap is null" );
+			throw new IOException("Cannot decode " + file);
 		}
 	}
 

@@ -105,8 +105,8 @@ public class SerializeObject {
             Log.e("SerializeObject", "FileNot Found in ReadSettings filename = " + sFileName);
             // If the file is not found, create it empty
             try {
-                context.openFileOutput( sFileName, Context.MODE_PRIVATE );
-            } catch (FileNotFoundException e1) {
+                context.openFileOutput( sFileName, Context.MODE_PRIVATE ).close();
+            } catch (IOException e1) {
                 e1.printStackTrace();
             }
         } catch (IOException e) {

@@ -24,6 +24,13 @@ public class SimpleSettingsActivity extends PreferenceActivity implements OnShar
 	}
 	
 	@Override
+	protected void onDestroy()
+	{
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onSharedPreferenceChanged(SharedPreferences arg0, String arg1)
 	{
 		if (arg1.equals("pref_theme"))

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollageTest {
@@ -71,6 +74,37 @@ public class CollageTest {
 		assertSame(collage.getListCards().get(1), collage.getChildAt(1));
 		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, params(collage, 0).width);
 		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, params(collage, 1).height);
+	}
+
+	@Test
+	public void arrangeCardsBeforeLayoutAndAgain() {
+		// not measured yet: schemes 1 and 2 show every card; scheme 3 again shows its card once more
+		CollageFingerView collage = new CollageFingerView(Robolectric.buildActivity(Activity.class).setup().get());
+		collage.addImage(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
+		collage.addImage(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
+		collage.arrangeCards(1);
+		assertEquals(2, collage.getChildCount());
+		collage.arrangeCards(3);
+		assertEquals(2, collage.getChildCount());
+		assertSame(collage.getListCards().get(1), collage.getChildAt(1));
+		collage.arrangeCards(2);
+		assertEquals(2, collage.getChildCount());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void borderIsDrawnWhenShown() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		CollageFingerView collage = new CollageFingerView(activity);
+		activity.setContentView(collage, new ViewGroup.LayoutParams(300, 400));
+		collage.setShowBorder(true);
+		collage.addImage(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
+		collage.arrangeCards(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		Bitmap shot = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+		collage.draw(new Canvas(shot));
+		assertEquals(Color.WHITE, shot.getPixel(8, 200));
+		assertEquals(Color.TRANSPARENT, shot.getPixel(100, 200));
 	}
 
 	private static void touch(View view, int action, float x, float y) {

@@ -31,6 +31,7 @@ import android.widget.collage.CollageFingerView;
 import com.ixranix.base.BaseActivityTest;
 import com.ixranix.frames.baby1.R;
 import com.ixranix.utils.AboutActivity;
+import com.ixranix.utils.SerializeObject;
 import com.ixranix.utils.gallery.GalleryActivity;
 
 import java.io.File;
@@ -144,6 +145,17 @@ public class MainScreenTest {
         MainActivity b = main().get();
         click(b, R.id.bFav);
         assertNoFavourites(b);
+        // a save file of fewer frames keeps its marks, the frames past it are not marked
+        SerializeObject.writeFile(b, SerializeObject.serialize(new boolean[]{false, true}), "savedata.dat");
+        prefs.edit().putInt("iFavorites", 1).putInt("cuentaImagen", 1).commit();
+        MainActivity d = main().get();
+        click(d, R.id.bFavFolder);
+        assertEquals(2, index());
+        click(d, R.id.bForward);
+        assertEquals(2, index());
+        // an unreadable one starts with none marked
+        SerializeObject.writeFile(b, "unreadable", "savedata.dat");
+        assertNoFavourites(main().get());
     }
 
     @Test

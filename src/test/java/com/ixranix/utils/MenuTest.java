@@ -93,7 +93,7 @@ public class MenuTest {
         assertSettingsColours(Robolectric.buildActivity(SimpleSettingsActivity.class).setup().get(), "teal_");
     }
 
-    // ReviewDialog "yes" → rate, SimpleReviewDialog (advancedReviewDialog false) later / yes
+    // ReviewDialog "yes" → rate, SimpleReviewDialog (advancedReviewDialog false) never / yes
     @Test
     public void reviewDialogBranches() {
         MainActivity a = main();
@@ -112,9 +112,10 @@ public class MenuTest {
         SimpleReviewDialog d = new SimpleReviewDialog(a).setVoteListener(a);
         assertTrue(d.showIfNeeded());
         click(AlertDialog.BUTTON_NEGATIVE);
-        assertTrue(logs().contains("Answers: VoteDialog {Result=Later}"));
+        assertTrue(logs().contains("Answers: VoteDialog {Result=Never}"));
         assertNotNull(dialog().findViewById(R.id.iPromotedApp1));
-        assertTrue(d.showIfNeeded());
+        assertFalse(d.showIfNeeded());
+        d.show3();
         click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(a.getString(R.string.tApp) + a.getPackageName(), next(s));
         assertTrue(a.isFinishing());

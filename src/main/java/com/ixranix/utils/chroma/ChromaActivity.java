@@ -111,12 +111,11 @@ SeekBar.OnSeekBarChangeListener {
 			Toast.makeText(this, this.getResources().getString(R.string.eMemoria), Toast.LENGTH_SHORT)
 				.show();
 			cancel(null);
+			return;
 		}
 		// Envía resultado a la activity y finaliza la actual
-		try {
-			OutputStream output = getContentResolver().openOutputStream(outputUri);
+		try (OutputStream output = getContentResolver().openOutputStream(outputUri)) {
 			bitmap.compress(CompressFormat.PNG, 0, output);
-			output.close();
 			if (getParent() == null) setResult(RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, outputUri));
 			else getParent().setResult(RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, outputUri));
 		} catch (Throwable  tt) {

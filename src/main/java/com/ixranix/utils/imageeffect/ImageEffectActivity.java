@@ -102,11 +102,8 @@ public class ImageEffectActivity extends BaseActivity {
 	public void ok(View view) {
 		Crashlytics.log(Log.DEBUG, "ImageEffectActivity", "ok");
 		// Guarda la imagen mostrada como una nueva imagen de la galería
-		try {
-			final File  file = FileUtils.getOutputMediaFile(getString(R.string.tRoute), "effect");
-			OutputStream output = new FileOutputStream(file);
+		try (OutputStream output = new FileOutputStream(FileUtils.getOutputMediaFile(getString(R.string.tRoute), "effect"))) {
 			bitmap.compress(CompressFormat.JPEG, 100, output);
-			output.close();
 			Toast.makeText(this, this.getResources().getString(R.string.tSaved), Toast.LENGTH_SHORT)
 				.show();
 			setResult(RESULT_OK);

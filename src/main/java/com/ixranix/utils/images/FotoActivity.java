@@ -21,6 +21,8 @@ import com.ixranix.utils.SerializeObject;
 import com.ixranix.utils.ShareUtils;
 import com.ixranix.utils.ViewUtils;
 
+import java.util.Arrays;
+
 public class FotoActivity extends BaseActivity {
 	
 	protected Point effectiveSize = new Point();
@@ -58,12 +60,17 @@ public class FotoActivity extends BaseActivity {
 			if(o instanceof boolean []) {
 				favoriteFlags=(boolean[])o;
 			}
-		} else {
+		}
+		// Without readable flags none is marked; frames past the saved ones are not marked
+		boolean favoritesSaved = favoriteFlags != null;
+		if (!favoritesSaved) {
 			favoriteFlags = new boolean[getResources().getInteger(R.integer.num_fotos)];
+		} else if (favoriteFlags.length < getResources().getInteger(R.integer.num_fotos)) {
+			favoriteFlags = Arrays.copyOf(favoriteFlags, getResources().getInteger(R.integer.num_fotos));
 		}
 // Restore preferences
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-		favoriteCount = settings.getInt("iFavorites", 0);
+		favoriteCount = favoritesSaved ? settings.getInt("iFavorites", 0) : 0;
 		imageIndex = settings.getInt("cuentaImagen", 1);
 		if(imageIndex>getResources().getInteger(R.integer.num_fotos)) {
 			imageIndex=1;

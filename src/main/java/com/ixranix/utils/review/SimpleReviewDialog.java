@@ -103,8 +103,9 @@ public class SimpleReviewDialog implements DialogInterface.OnClickListener {
                 final SharedPreferences.Editor editor = prefs.edit();
                 editor.putInt("numOfAccessSimpleReviewDialog", 0);
                 editor.apply();
+                this.disablePrompt();
                 EvLogger.getInstance().logCustom(new CustomEvent("VoteDialog")
-                        .putCustomAttribute("Result", "Later"));
+                        .putCustomAttribute("Result", "Never"));
             }
 
             dialog.hide();
