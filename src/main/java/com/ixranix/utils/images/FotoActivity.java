@@ -63,10 +63,11 @@ public class FotoActivity extends BaseActivity {
 		}
 		// Without readable flags none is marked; frames past the saved ones are not marked
 		boolean favoritesSaved = favoriteFlags != null;
+		int numFotos = getResources().getInteger(R.integer.num_fotos);
 		if (!favoritesSaved) {
-			favoriteFlags = new boolean[getResources().getInteger(R.integer.num_fotos)];
-		} else if (favoriteFlags.length < getResources().getInteger(R.integer.num_fotos)) {
-			favoriteFlags = Arrays.copyOf(favoriteFlags, getResources().getInteger(R.integer.num_fotos));
+			favoriteFlags = new boolean[numFotos];
+		} else if (favoriteFlags.length < numFotos) {
+			favoriteFlags = Arrays.copyOf(favoriteFlags, numFotos);
 		}
 // Restore preferences
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
