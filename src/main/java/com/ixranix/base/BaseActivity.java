@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
+import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
@@ -102,12 +103,12 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
      */
 
     private void onPreviewReady() {
-        Crashlytics.log(3, "BaseActivity", "iniciaAdMobNative");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "iniciaAdMobNative");
 
         NativeExpressAdView nadView = (NativeExpressAdView) findViewById(R.id.adNativeView);
         if (nadView != null) {
             if (mLastLocation != null)
-                Crashlytics.log(3, "BaseActivity", "iniciaAdMobNative: location enabled");
+                Crashlytics.log(Log.DEBUG, "BaseActivity", "iniciaAdMobNative: location enabled");
 
             int gender = AdRequest.GENDER_UNKNOWN;
             Date nac = null;
@@ -140,14 +141,14 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
     private AdListener mAdListener;
 
     protected void loadInterstitialAd() {
-        Crashlytics.log(3, "BaseActivity", "iniciaAdMobInterstitial");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "iniciaAdMobInterstitial");
 
         if (mInterstitialAd == null) {
             mInterstitialAd = new InterstitialAd(this);
             // set the ad unit ID
             mInterstitialAd.setAdUnitId(getString(R.string.adMobInterstitial));
             if (mLastLocation != null)
-                Crashlytics.log(3, "BaseActivity", "iniciaAdMobInterstitial: location enabled");
+                Crashlytics.log(Log.DEBUG, "BaseActivity", "iniciaAdMobInterstitial: location enabled");
 
             if (mAdListener != null)
                 mInterstitialAd.setAdListener(mAdListener);
@@ -178,7 +179,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
     }
 
     protected void loadRewardedAd() {
-        Crashlytics.log(3, "BaseActivity", "iniciaAdMobRewarded");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "iniciaAdMobRewarded");
 
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
 
@@ -197,12 +198,12 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
     private RewardedVideoAdListener mRewardListener;
 
     private void loadBannerAd() {
-        Crashlytics.log(3, "BaseActivity", "iniciaAdMobBanner");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "iniciaAdMobBanner");
 
         mAdView = (AdView) findViewById(R.id.adView);
         if (mAdView != null) {
             if (mLastLocation != null)
-                Crashlytics.log(3, "BaseActivity", "iniciaAdMobBanner: location enabled");
+                Crashlytics.log(Log.DEBUG, "BaseActivity", "iniciaAdMobBanner: location enabled");
 
             // Request for Ads
             int gender = AdRequest.GENDER_UNKNOWN;
@@ -234,7 +235,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
      */
 
     private void initAds() {
-        Crashlytics.log(3, "BaseActivity", "iniciaAdMob");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "iniciaAdMob");
 
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         boolean bAppComprada = mPrefs.getBoolean("bAppComprada", false);
@@ -263,7 +264,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
     }
 
     protected boolean showInterstitialAd() {
-        Crashlytics.log(3, "BaseActivity", "showAdMobInterstitial");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "showAdMobInterstitial");
 
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         boolean bAppComprada = mPrefs.getBoolean("bAppComprada", false);
@@ -273,7 +274,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
                 if (mInterstitialAd.isLoaded()) {
                     EvLogger.getInstance().logCustom(new CustomEvent("InterstitialAdShow").putCustomAttribute("Loaded", "Yes"));
                     mInterstitialAd.show();
-                    Crashlytics.log(3, "BaseActivity", "showAdMobInterstitial: muestra Interstitial");
+                    Crashlytics.log(Log.DEBUG, "BaseActivity", "showAdMobInterstitial: muestra Interstitial");
                     return true;
                 } else {
                     if (!mInterstitialAd.isLoading()) {
@@ -290,7 +291,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
     }
 
     protected boolean showRewardedAd() {
-        Crashlytics.log(3, "BaseActivity", "showAdMobRewarded");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "showAdMobRewarded");
 
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         boolean bAppComprada = mPrefs.getBoolean("bAppComprada", false);
@@ -300,7 +301,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
                 if (mRewardedVideoAd.isLoaded()) {
                     EvLogger.getInstance().logCustom(new CustomEvent("RewardedAd").putCustomAttribute("Loaded", "Yes"));
                     mRewardedVideoAd.show();
-                    Crashlytics.log(3, "BaseActivity", "showAdMobRewarded: muestra Rewarded");
+                    Crashlytics.log(Log.DEBUG, "BaseActivity", "showAdMobRewarded: muestra Rewarded");
                     return true;
                 } else {
                     EvLogger.getInstance().logCustom(new CustomEvent("RewardedAd").putCustomAttribute("Loaded", "No"));
@@ -317,7 +318,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
     }
 
     private boolean isEuCountry() {
-        Crashlytics.log(3, "BaseActivity", "isEUCountry");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "isEUCountry");
         String[] euCodes = getResources().getStringArray(R.array.EuropeanCountryCodes);
 
         String countryCode = null;
@@ -326,7 +327,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
             manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             countryCode = manager.getNetworkCountryIso();
         } catch (Exception e) {
-            Crashlytics.log(3, "BaseActivity", "isEUCountry: no Telephony Service: " + e.getMessage());
+            Crashlytics.log(Log.DEBUG, "BaseActivity", "isEUCountry: no Telephony Service: " + e.getMessage());
             Crashlytics.logException(e);
         }
         if (countryCode == null || countryCode.length() == 0) {
@@ -345,7 +346,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
 
     protected void initialize() {
 
-        Crashlytics.log(3, "BaseActivity", "start");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "start");
 
         Toolbar mToolbar = ((Toolbar) findViewById(R.id.toolbar));
         if (mToolbar != null) {
@@ -364,7 +365,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
                         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     }
                 } catch (Exception e) {
-                    Crashlytics.log(3, "BaseActivity", "start: problem with SupportActionBar: " + e.getMessage());
+                    Crashlytics.log(Log.DEBUG, "BaseActivity", "start: problem with SupportActionBar: " + e.getMessage());
                     Crashlytics.logException(e);
                 }
             }
@@ -386,12 +387,12 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
                 license = Base64.encodeToString(xorBytes(getResources().getString(R.string.license_key).getBytes("UTF-8"), "8F03276C07EB919D7CDD79B904EA210EB0A106F2E63864E8C3FD84EBF672ABA5876EED7AD00F93FFB0D7C558581B3A64FE9219FECDA696BFE44BF6806CBCEA1C49865B21E551D92CBF0C149E91DF4E73941527F6C943EDEBFF124DA0A60178B06BB0411A9427E07948594FAD685BA1053FABCE2FAD376D59FE48D28CF8FF04F8F8347810AE4CE063CE97F238E3DBCF402C9327725AC0B0DFA336E5B32246FE9363609B302E7F7EE5BBE73C32B7049CBFB58C4874962C0091BE7D089CEE0195A1F0A065C46C674E9FD189611E23F9C3876B9D956BC51B9A06464FF5D9AB18133B04742D7CC3A46EBBD47F6418E42EC829495FF0F0228A1DC89DC75F6817085C30137CF5C1A23DB736F823203499C10A6F4B6489FC84986E8B27BAC6C306C6DB0BC30DF04D7E3A".getBytes("UTF-8")), Base64.DEFAULT);
                 billingProcessor = new BillingProcessor(this, license, this);
             } catch (Exception e) {
-                Crashlytics.log(3, "BaseActivity", "start: problem with BillingProcessor: " + e.getMessage());
+                Crashlytics.log(Log.DEBUG, "BaseActivity", "start: problem with BillingProcessor: " + e.getMessage());
                 Crashlytics.logException(e);
             }
 
             if (mPrefs.getBoolean("isFirstRun", true) && isEuCountry()) {
-                Crashlytics.log(3, "BaseActivity", "start: cookiesAlert");
+                Crashlytics.log(Log.DEBUG, "BaseActivity", "start: cookiesAlert");
 
                 new AlertDialog.Builder(this)
                         .setTitle("Cookies")
@@ -401,7 +402,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        Crashlytics.log(3, "BaseActivity", "cookiesClose");
+                                        Crashlytics.log(Log.DEBUG, "BaseActivity", "cookiesClose");
                                         mPrefs.edit().putBoolean("isFirstRun", false).apply();
                                     }
                                 })
@@ -410,7 +411,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        Crashlytics.log(3, "BaseActivity", "cookiesSeeMore");
+                                        Crashlytics.log(Log.DEBUG, "BaseActivity", "cookiesSeeMore");
                                         mPrefs.edit().putBoolean("isFirstRun", false).apply();
 
                                         Intent openStore;
@@ -419,7 +420,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
                                         try {
                                             startActivity(openStore);
                                         } catch (ActivityNotFoundException e) {
-                                            Crashlytics.log(3, "BaseActivity", "Can't access Google Play: " + e.getMessage());
+                                            Crashlytics.log(Log.DEBUG, "BaseActivity", "Can't access Google Play: " + e.getMessage());
                                             Crashlytics.logException(e);
                                         }
                                     }
@@ -451,7 +452,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
                 .build();
 
         Fabric.with(this, new Crashlytics.Builder().core(crashlyticsKit).answers(EvLogger.getInstance()).build());
-        Crashlytics.log(3, "BaseActivity", "onCreate");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onCreate");
         super.onCreate(savedInstanceState);
 
         ThemeHelper.applyTheme(this);
@@ -485,7 +486,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Crashlytics.log(3, "BaseActivity", "onOptionsItemSelected");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onOptionsItemSelected");
 
         if (drawerHelper.onMenuItemSelected(item)) {
             return true;
@@ -496,7 +497,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
 
     @Override
     public void onBackPressed() {
-        Crashlytics.log(3, "BaseActivity", "onBackPressed");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onBackPressed");
         if (reviewEnabled) {
             if (getResources().getBoolean(R.bool.advancedReviewDialog)) {
                 final ReviewDialog dialog = new ReviewDialog(this, "feedback@mail.example");
@@ -521,7 +522,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
 
     @Override
     public void onResult(int result) {
-        Crashlytics.log(3, "BaseActivity", "onReview");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onReview");
 
         if (result == android.app.Activity.RESULT_OK) {
             finish();
@@ -542,20 +543,20 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
 
     @Override
     public void onAccepted() {
-        Crashlytics.log(3, "BaseActivity", "onPromotedDialogPositiveClick");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onPromotedDialogPositiveClick");
         EvLogger.getInstance().logCustom(new CustomEvent("PromotedApp").putCustomAttribute("App", "Store"));
         finish();
     }
 
     @Override
     public void onDeclined() {
-        Crashlytics.log(3, "BaseActivity", "onPromotedDialogNegativeClick");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onPromotedDialogNegativeClick");
         EvLogger.getInstance().logCustom(new CustomEvent("PromotedApp").putCustomAttribute("App", "No"));
         finish();
     }
 
     public void promotedapp(View v) {
-        Crashlytics.log(3, "BaseActivity", "promotedapp");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "promotedapp");
 
         int i = 0;
         if (v.getId() == R.id.iPromotedApp1) {
@@ -588,7 +589,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
                 openStore = new Intent(Intent.ACTION_VIEW, u);
                 startActivity(openStore);
             } catch (ActivityNotFoundException e2) {
-                Crashlytics.log(3, "BaseActivity", "Can't access Google Play: " + e2.getMessage());
+                Crashlytics.log(Log.DEBUG, "BaseActivity", "Can't access Google Play: " + e2.getMessage());
                 Crashlytics.logException(e2);
                 Toast.makeText(this, getResources().getString(R.string.eErrorMarket), Toast.LENGTH_SHORT).show();
             }
@@ -629,12 +630,12 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
 
     @Override
     public void onConnectionSuspended(int cause) {
-        Crashlytics.log(3, "BaseActivity", "onConnectionSuspended: " + cause);
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onConnectionSuspended: " + cause);
     }
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        Crashlytics.log(3, "BaseActivity", "onConnectionFailed: " + connectionResult);
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onConnectionFailed: " + connectionResult);
         if (!mAdsRequested)
             initAds();
     }
@@ -652,7 +653,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
-        Crashlytics.log(3, "BaseActivity", "onRequestPermissionsResult");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onRequestPermissionsResult");
         if (requestCode == REQUEST_LOCATION) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -673,7 +674,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
 
     @Override
     public void refresh() {
-        Crashlytics.log(3, "BaseActivity", "removeAds");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "removeAds");
         if (BillingProcessor.isIabServiceAvailable(this)) {
             if (billingProcessor != null && billingProcessor.isInitialized()) {
                 if (billingProcessor.isOneTimePurchaseSupported()) {
@@ -695,7 +696,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
      */
     @Override
     public void onProductPurchased(String productId, TransactionDetails details) {
-        Crashlytics.log(3, "BaseActivity", "onProductPurchased");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onProductPurchased");
         if (productId.equals(getResources().getString(R.string.des_package) + ".removeads")) {
             showAdsRemovedState();
 
@@ -708,17 +709,17 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
 
     @Override
     public void onPurchaseHistoryRestored() {
-        Crashlytics.log(3, "BaseActivity", "onPurchaseHistoryRestored");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onPurchaseHistoryRestored");
     }
 
     @Override
     public void onBillingError(int errorCode, Throwable error) {
-        Crashlytics.log(3, "BaseActivity", "onBillingError");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onBillingError");
     }
 
     @Override
     public void onBillingInitialized() {
-        Crashlytics.log(3, "BaseActivity", "onBillingInitialized");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onBillingInitialized");
         billingProcessor.loadOwnedPurchasesFromGoogle();
 
         String sku = getResources().getString(R.string.des_package) + ".removeads";
@@ -779,7 +780,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Crashlytics.log(3, "BaseActivity", "onActivityResult");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onActivityResult");
         if (billingProcessor != null && !billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -812,7 +813,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
 
     @Override
     protected void onStart() {
-        Crashlytics.log(3, "BaseActivity", "onStart");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onStart");
 
         if (googleApiClient != null) {
             googleApiClient.connect();
@@ -822,7 +823,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
 
     @Override
     protected void onStop() {
-        Crashlytics.log(3, "BaseActivity", "onStop");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onStop");
 
         if (googleApiClient != null) {
             googleApiClient.disconnect();
@@ -832,7 +833,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
 
     @Override
     protected void onDestroy() {
-        Crashlytics.log(3, "BaseActivity", "onDestroy");
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onDestroy");
 
         if (billingProcessor != null) {
             billingProcessor.release();

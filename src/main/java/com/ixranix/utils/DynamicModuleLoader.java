@@ -2,6 +2,7 @@ package com.ixranix.utils;
 
 import android.app.Activity;
 import android.content.IntentSender;
+import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -36,11 +37,11 @@ public class DynamicModuleLoader {
 				if ( splitInstallSessionState.a() == sessionId ) {
 					switch ( splitInstallSessionState.b() ) {
 						case 1:
-							Crashlytics.log(3, "DynamicModuleLoader", "SplitInstallSessionStatus.PENDING");
+							Crashlytics.log(Log.DEBUG, "DynamicModuleLoader", "SplitInstallSessionStatus.PENDING");
 							if (progressBar != null) progressBar.setVisibility(View.VISIBLE);
 							break;
 						case 2:
-							Crashlytics.log(3, "DynamicModuleLoader", "SplitInstallSessionStatus.DOWNLOADING");
+							Crashlytics.log(Log.DEBUG, "DynamicModuleLoader", "SplitInstallSessionStatus.DOWNLOADING");
 							final long totalBytes = splitInstallSessionState.e();
 							final long progress = splitInstallSessionState.d();
 							if (progressBar != null) {
@@ -49,14 +50,14 @@ public class DynamicModuleLoader {
 							}
 							break;
 						case 3:
-							Crashlytics.log(3, "DynamicModuleLoader", "SplitInstallSessionStatus.DOWNLOADED");
+							Crashlytics.log(Log.DEBUG, "DynamicModuleLoader", "SplitInstallSessionStatus.DOWNLOADED");
 							break;
 						case 4:
-							Crashlytics.log(3, "DynamicModuleLoader", "SplitInstallSessionStatus.INSTALLING");
+							Crashlytics.log(Log.DEBUG, "DynamicModuleLoader", "SplitInstallSessionStatus.INSTALLING");
 							if (progressBar != null) progressBar.setIndeterminate(true);
 							break;
 						case 5:
-							Crashlytics.log(3, "DynamicModuleLoader", "SplitInstallSessionStatus.INSTALLED");
+							Crashlytics.log(Log.DEBUG, "DynamicModuleLoader", "SplitInstallSessionStatus.INSTALLED");
 							EvLogger.getInstance().logCustom(new CustomEvent("DynamicModuleInstalled").putCustomAttribute("Module", splitInstallSessionState.f().get(0)));
 							if (progressBar != null) progressBar.setVisibility(View.INVISIBLE);
 							
@@ -64,18 +65,18 @@ public class DynamicModuleLoader {
 							callback.onOrientationChanged(lastModuleCode);
 							break;
 						case 6:
-							Crashlytics.log(3, "DynamicModuleLoader", "SplitInstallSessionStatus.FAILED");
+							Crashlytics.log(Log.DEBUG, "DynamicModuleLoader", "SplitInstallSessionStatus.FAILED");
 							
 							if (progressBar != null) progressBar.setVisibility(View.INVISIBLE);
 							Toast.makeText( activity, "Installation Failed. Error code: " + splitInstallSessionState.c(), Toast.LENGTH_SHORT).show();
 							callback.onPreviewReady();
 							break;
 						case 7:
-							Crashlytics.log(3, "DynamicModuleLoader", "SplitInstallSessionStatus.CANCELED");
+							Crashlytics.log(Log.DEBUG, "DynamicModuleLoader", "SplitInstallSessionStatus.CANCELED");
 							callback.onPreviewReady();
 							break;
 						case 8:
-							Crashlytics.log(3, "DynamicModuleLoader", "SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION");
+							Crashlytics.log(Log.DEBUG, "DynamicModuleLoader", "SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION");
 							try {
 								installManager.a(splitInstallSessionState, activity, 1001);
 							} catch (IntentSender.SendIntentException e) {
@@ -88,12 +89,12 @@ public class DynamicModuleLoader {
 	}
 
 	public Set<String> getInstalledModules() {
-		Crashlytics.log(3, "DynamicModuleLoader", "getInstalledModules");
+		Crashlytics.log(Log.DEBUG, "DynamicModuleLoader", "getInstalledModules");
 		return installManager.a();
 	}
 
 	public void installModule(final String module, final int orientation) {
-		Crashlytics.log(3, "DynamicModuleLoader", "installModule");
+		Crashlytics.log(Log.DEBUG, "DynamicModuleLoader", "installModule");
 
 		lastModuleCode = orientation;
 
@@ -114,14 +115,14 @@ public class DynamicModuleLoader {
 			.a(new com.google.android.play.core.tasks.b<Integer>() {
 				@Override
 				public void a(Integer integer) {
-					Crashlytics.log(3, "DynamicModuleLoader", "successListener");
+					Crashlytics.log(Log.DEBUG, "DynamicModuleLoader", "successListener");
 					sessionId = integer;
 				}
 			})
 			.a(new com.google.android.play.core.tasks.a() {
 				@Override
 				public void a(Exception exception) {
-					Crashlytics.log(3, "DynamicModuleLoader", "failureListener");
+					Crashlytics.log(Log.DEBUG, "DynamicModuleLoader", "failureListener");
 					Crashlytics.logException(exception);
 					installManager.b( stateListener );
 					Toast.makeText( activity, "Module installation failed" + exception.toString(), Toast.LENGTH_SHORT ).show();

@@ -2,6 +2,7 @@ package com.ixranix.utils;
 
 import android.content.Context;
 import android.os.Environment;
+import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -17,17 +18,17 @@ public class FileUtils {
 
 	public static File getOutputMediaFile(String dir, String type) {
 
-		Crashlytics.log(3, "FileUtils", "getOutputMediaFile");
+		Crashlytics.log(Log.DEBUG, "FileUtils", "getOutputMediaFile");
 
 		// SDCARD
 		File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES), dir);
-		Crashlytics.log(3, "FileUtils", "getOutputMediaFile: mediaStorageDir: " + mediaStorageDir.getPath());
-		Crashlytics.log(3, "FileUtils", "getOutputMediaFile: External Storage State: " + Environment.getExternalStorageState());
+		Crashlytics.log(Log.DEBUG, "FileUtils", "getOutputMediaFile: mediaStorageDir: " + mediaStorageDir.getPath());
+		Crashlytics.log(Log.DEBUG, "FileUtils", "getOutputMediaFile: External Storage State: " + Environment.getExternalStorageState());
 
 		// Create the storage directory if it does not exist
 		if (!mediaStorageDir.exists()) {
 			if (!mediaStorageDir.mkdirs()) {
-				Crashlytics.log(3, "FileUtils", "getOutputMediaFile: Couldn't create dir");
+				Crashlytics.log(Log.DEBUG, "FileUtils", "getOutputMediaFile: Couldn't create dir");
 			}
 		}
 
@@ -43,10 +44,10 @@ public class FileUtils {
 		File mediaFile = null;
 		try {
 			mediaFile = new File(mPath);
-			Crashlytics.log(3, "FileUtils", "getOutputMediaFile: mediaFile: " + mediaFile.getPath());
+			Crashlytics.log(Log.DEBUG, "FileUtils", "getOutputMediaFile: mediaFile: " + mediaFile.getPath());
 
 		} catch (Exception e) {
-			Crashlytics.log(3, "FileUtils", "getOutputMediaFile: exception: " + e.getMessage());
+			Crashlytics.log(Log.DEBUG, "FileUtils", "getOutputMediaFile: exception: " + e.getMessage());
 			Crashlytics.logException(e);
 		}
 

@@ -13,6 +13,7 @@ import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -181,7 +182,7 @@ public class ImageUtils {
 	
 	//Presents an AlertDialog which gives the user the option to set the image as their wallpaper
     public static void showWallpaperDialog( Activity activity, String path ) {
-        Crashlytics.log(3, "ImageUtils", "alertWallpaper");
+        Crashlytics.log(Log.DEBUG, "ImageUtils", "alertWallpaper");
         final DialogInterface.OnClickListener wallpaperClickListener = new WallpaperClickListener( activity, path );
         final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
         alertDialog.setTitle(activity.getResources().getString(R.string.tWallpaperT));
@@ -202,14 +203,14 @@ public class ImageUtils {
         }
 
         public void onClick( DialogInterface dialog, int which ) {
-            Crashlytics.log(3, "ImageUtils", "onClick(DialogInterface)");
+            Crashlytics.log(Log.DEBUG, "ImageUtils", "onClick(DialogInterface)");
             if ( which == DialogInterface.BUTTON_POSITIVE ) {
                 try {
                 	setWallpaperFromPath( activity, path );
                     EvLogger.getInstance().logCustom(new CustomEvent("Wallpaper").putCustomAttribute("Result","OK"));
                 } catch ( Throwable t ) {
                     //Problem setting the wallpaper.
-                    Crashlytics.log(3, "ImageUtils", "onClick: exception: " + t.getMessage());
+                    Crashlytics.log(Log.DEBUG, "ImageUtils", "onClick: exception: " + t.getMessage());
                     Crashlytics.logException(t);
                     Toast.makeText( activity, activity.getResources().getString(R.string.eWallpaper), Toast.LENGTH_SHORT).show();
                     EvLogger.getInstance().logCustom(new CustomEvent("Wallpaper").putCustomAttribute("Result","Failed"));
@@ -220,20 +221,20 @@ public class ImageUtils {
     
     //Sets the given image file (file String) as the users wallpaper
 	public static void setWallpaperFromPath( Activity activity, String file ) throws IOException {
-		Crashlytics.log(3, "ImageUtils", "setWallpaper (String)");
-		Crashlytics.log(3, "ImageUtils", "setWallpaper: imagePath: " + file);
+		Crashlytics.log(Log.DEBUG, "ImageUtils", "setWallpaper (String)");
+		Crashlytics.log(Log.DEBUG, "ImageUtils", "setWallpaper: imagePath: " + file);
 		Bitmap finalBitmap = BitmapFactory.decodeFile( file );
 		if( finalBitmap != null ) {
 			setWallpaper( activity, finalBitmap );
 		} else {
-			Crashlytics.log(3, "ImageUtils", "setWallpaper: finalBitmap is null" );
+			Crashlytics.log(Log.DEBUG, "ImageUtils", "setWallpaper: finalBitmap is null" );
 			throw new IOException("Cannot decode " + file);
 		}
 	}
 
 	//Sets the given Bitmap as the users wallpaper
 	public static void setWallpaper( Activity activity, Bitmap finalBitmap ) throws IOException {
-		Crashlytics.log(3, "ImageUtils", "setWallpaper (Bitmap)");
+		Crashlytics.log(Log.DEBUG, "ImageUtils", "setWallpaper (Bitmap)");
 		WallpaperManager wm = WallpaperManager.getInstance( activity );
 
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -279,7 +280,7 @@ public class ImageUtils {
 	 */
 	public static Bitmap makeRgbRangeTransparent(Bitmap source, int r, int b, int g, int threshold) {
 
-		Crashlytics.log(3, "ImageUtils", "makeTransparent");
+		Crashlytics.log(Log.DEBUG, "ImageUtils", "makeTransparent");
 		
 		int width = source.getWidth();
 		int height = source.getHeight();
@@ -298,7 +299,7 @@ public class ImageUtils {
 			destination.setPixels( pixels, 0, destination.getWidth(), 0, 0, destination.getWidth(), destination.getHeight() );
 			
 		} catch(OutOfMemoryError e) {
-			Crashlytics.log(3, "ImageUtils", "makeContiguousTransparent: exception: " + e.getMessage());
+			Crashlytics.log(Log.DEBUG, "ImageUtils", "makeContiguousTransparent: exception: " + e.getMessage());
 			Crashlytics.logException(e);
 			return null;
 		}
@@ -310,7 +311,7 @@ public class ImageUtils {
 	 * Make pixels with a similar color to the focused pixel transparent.
 	 */
 	public static Bitmap makeTransparentFromPixel(Bitmap bitmap, int imageX, int imageY, int threshold) {
-		Crashlytics.log(3, "ImageUtils", "makeTransparent");
+		Crashlytics.log(Log.DEBUG, "ImageUtils", "makeTransparent");
 		int pixelColor = bitmap.getPixel(imageX, imageY);
 		int r = Color.red(pixelColor);
 		int b = Color.blue(pixelColor);
@@ -439,7 +440,7 @@ public class ImageUtils {
 	 */
 	public static Bitmap makeContiguousTransparent(Bitmap source, int imageX, int imageY, int threshold) {
 		
-		Crashlytics.log(3, "ImageUtils", "makeContiguousTransparent");
+		Crashlytics.log(Log.DEBUG, "ImageUtils", "makeContiguousTransparent");
 
 		//---- Determine Seed Point:
 
@@ -483,7 +484,7 @@ public class ImageUtils {
 			destination.setPixels( pixels, 0, destination.getWidth(), 0, 0, destination.getWidth(), destination.getHeight() );
 
 		} catch(OutOfMemoryError e) {
-			Crashlytics.log(3, "ImageUtils", "makeContiguousTransparent: exception: " + e.getMessage());
+			Crashlytics.log(Log.DEBUG, "ImageUtils", "makeContiguousTransparent: exception: " + e.getMessage());
 			Crashlytics.logException(e);
 			return null;
 		}

@@ -2,6 +2,7 @@ package com.ixranix.utils;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -12,14 +13,14 @@ public class MemUtils {
 			ActivityManager actManager = (ActivityManager) context.getSystemService( Context.ACTIVITY_SERVICE );
 			ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
 			actManager.getMemoryInfo( memInfo );
-			Crashlytics.log( 3, "MemUtils", "printAvailableMem: Phone Available Memory: " + memInfo.availMem / 1048576L );
-            Crashlytics.log( 3, "MemUtils", "printAvailableMem: Large Program Memory: " + actManager.getLargeMemoryClass() );
-			Crashlytics.log( 3, "MemUtils", "printAvailableMem: Program Memory: " + actManager.getMemoryClass() );
-			Crashlytics.log( 3, "MemUtils", "printAvailableMem: Program Total Memory: " + getTotalMemory() / 1048576L );
-			Crashlytics.log( 3, "MemUtils", "printAvailableMem: Program FreeMemory: " + getFreeMemory() / 1048576L );
-			Crashlytics.log( 3, "MemUtils", "printAvailableMem: Program Used Memory: " + getUsedMemory() / 1048576L );
+			Crashlytics.log( Log.DEBUG, "MemUtils", "printAvailableMem: Phone Available Memory: " + memInfo.availMem / 1048576L );
+            Crashlytics.log( Log.DEBUG, "MemUtils", "printAvailableMem: Large Program Memory: " + actManager.getLargeMemoryClass() );
+			Crashlytics.log( Log.DEBUG, "MemUtils", "printAvailableMem: Program Memory: " + actManager.getMemoryClass() );
+			Crashlytics.log( Log.DEBUG, "MemUtils", "printAvailableMem: Program Total Memory: " + getTotalMemory() / 1048576L );
+			Crashlytics.log( Log.DEBUG, "MemUtils", "printAvailableMem: Program FreeMemory: " + getFreeMemory() / 1048576L );
+			Crashlytics.log( Log.DEBUG, "MemUtils", "printAvailableMem: Program Used Memory: " + getUsedMemory() / 1048576L );
 		} catch (Exception e) {
-			Crashlytics.log( 3, "MemUtils", "printAvailableMem: exception" );
+			Crashlytics.log( Log.DEBUG, "MemUtils", "printAvailableMem: exception" );
 			Crashlytics.logException(e);
 		}
 	}

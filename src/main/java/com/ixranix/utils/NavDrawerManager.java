@@ -1,6 +1,7 @@
 package com.ixranix.utils;
 
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -85,27 +86,27 @@ public class NavDrawerManager implements Drawer.OnDrawerItemClickListener {
     }
 
     private void selectItem(int position) {
-        Crashlytics.log(3, "NavDrawerExt", "selectItem");
+        Crashlytics.log(Log.DEBUG, "NavDrawerExt", "selectItem");
         if (position == 1) {
             // open promoted apps
-            Crashlytics.log(3, "NavDrawerExt", "selectItem: drawer_moreapps");
+            Crashlytics.log(Log.DEBUG, "NavDrawerExt", "selectItem: drawer_moreapps");
             PromotedAppDialog dialog = new PromotedAppDialog(activity);
             dialog.show();
             drawer.closeDrawer();
 
         } else if (position == 2){
             // vote app
-            Crashlytics.log(3, "NavDrawerExt", "selectItem: drawer_rate");
+            Crashlytics.log(Log.DEBUG, "NavDrawerExt", "selectItem: drawer_rate");
             ShareUtils.voteApp(activity);
             drawer.closeDrawer();
         } else if (position == 3){
             // recommend app
-            Crashlytics.log(3, "NavDrawerExt", "selectItem: drawer_recommend");
+            Crashlytics.log(Log.DEBUG, "NavDrawerExt", "selectItem: drawer_recommend");
             ShareUtils.publishFacebook(activity);
             drawer.closeDrawer();
         } else if (position == 4){
             // show settings
-            Crashlytics.log(3, "NavDrawerExt", "selectItem: drawer_settings");
+            Crashlytics.log(Log.DEBUG, "NavDrawerExt", "selectItem: drawer_settings");
             EvLogger.getInstance().logCustom(new CustomEvent("Settings"));
             Intent intent = new Intent(activity, SimpleSettingsActivity.class);
             activity.startActivity(intent);
@@ -113,14 +114,14 @@ public class NavDrawerManager implements Drawer.OnDrawerItemClickListener {
         } else if (position == 5){
             // show about
             if (aboutActivityClass != null) {
-                Crashlytics.log(3, "NavDrawerExt", "onOptionsItemSelected: menu_about");
+                Crashlytics.log(Log.DEBUG, "NavDrawerExt", "onOptionsItemSelected: menu_about");
                 EvLogger.getInstance().logCustom(new CustomEvent("About"));
                 Intent intent = new Intent(activity, aboutActivityClass);
                 activity.startActivity(intent);
                 drawer.closeDrawer();
             }
         } else if (position == 7 && adsRemovalListener != null){
-            Crashlytics.log(3, "NavDrawerExt", "onOptionsItemSelected: menu_removeads");
+            Crashlytics.log(Log.DEBUG, "NavDrawerExt", "onOptionsItemSelected: menu_removeads");
             adsRemovalListener.refresh();
             drawer.closeDrawer();
         }

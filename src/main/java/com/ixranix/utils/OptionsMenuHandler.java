@@ -2,6 +2,7 @@ package com.ixranix.utils;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.util.Log;
 import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentActivity;
@@ -34,17 +35,17 @@ public class OptionsMenuHandler implements ReviewDialogListener, VoteDialogListe
     }
 
     public boolean onMenuItemSelected(MenuItem item) {
-        Crashlytics.log(3, "MenuOpciones", "procesaOpcion");
+        Crashlytics.log(Log.DEBUG, "MenuOpciones", "procesaOpcion");
         if (item.getItemId() == R.id.menu_config) {
-            Crashlytics.log(3, "MenuOpciones", "procesaOpcion: menu_config");
+            Crashlytics.log(Log.DEBUG, "MenuOpciones", "procesaOpcion: menu_config");
             EvLogger.getInstance().logCustom(new CustomEvent("Settings"));
             Intent intent = new Intent(activity, SimpleSettingsActivity.class);
             activity.startActivity(intent);
         } else if (item.getItemId() == R.id.menu_recomendar) {
-            Crashlytics.log(3, "MenuOpciones", "procesaOpcion: menu_recomendar");
+            Crashlytics.log(Log.DEBUG, "MenuOpciones", "procesaOpcion: menu_recomendar");
             ShareUtils.publishFacebook(activity);
         } else if (item.getItemId() == R.id.menu_votar) {
-            Crashlytics.log(3, "MenuOpciones", "procesaOpcion: menu_votar");
+            Crashlytics.log(Log.DEBUG, "MenuOpciones", "procesaOpcion: menu_votar");
             if (activity.getResources().getBoolean(R.bool.advancedReviewDialog)){
                 ReviewDialog dialog = new ReviewDialog(activity, "feedback@mail.example");
                 dialog.show2();
@@ -53,25 +54,25 @@ public class OptionsMenuHandler implements ReviewDialogListener, VoteDialogListe
                 dialog.show3();
             }
         } else if (item.getItemId() == R.id.menu_masapp) {
-            Crashlytics.log(3, "MenuOpciones", "procesaOpcion: menu_masapp");
+            Crashlytics.log(Log.DEBUG, "MenuOpciones", "procesaOpcion: menu_masapp");
             PromotedAppDialog dialog = new PromotedAppDialog(activity);
             dialog.show();
         } else if (item.getItemId() == R.id.menu_about) {
             if (aboutActivityClass != null) {
-                Crashlytics.log(3, "MenuOpciones", "procesaOpcion: menu_about");
+                Crashlytics.log(Log.DEBUG, "MenuOpciones", "procesaOpcion: menu_about");
                 EvLogger.getInstance().logCustom(new CustomEvent("About"));
                 Intent intent = new Intent(activity, aboutActivityClass);
                 activity.startActivity(intent);
             }
         } else if (item.getItemId() == R.id.menu_ayuda) {
             if (helpActivityClass != null) {
-                Crashlytics.log(3, "MenuOpciones", "procesaOpcion: menu_ayuda");
+                Crashlytics.log(Log.DEBUG, "MenuOpciones", "procesaOpcion: menu_ayuda");
                 EvLogger.getInstance().logCustom(new CustomEvent("Help").putCustomAttribute("Type", "General"));
                 Intent intent = new Intent(activity, helpActivityClass);
                 activity.startActivity(intent);
             }
         } else if (item.getItemId() == R.id.menu_salir) {
-            Crashlytics.log(3, "MenuOpciones", "procesaOpcion: menu_salir");
+            Crashlytics.log(Log.DEBUG, "MenuOpciones", "procesaOpcion: menu_salir");
             EvLogger.getInstance().logCustom(new CustomEvent("Exit"));
             if (activity.getResources().getBoolean(R.bool.advancedReviewDialog)){
                 ReviewDialog dialog = new ReviewDialog(activity, "feedback@mail.example");

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -20,7 +21,7 @@ import java.io.File;
 public class ShareUtils {
 
     public static void shareImage(Activity activity, String sPicture) {
-        Crashlytics.log(3, "ShareUtils", "send");
+        Crashlytics.log(Log.DEBUG, "ShareUtils", "send");
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("image/jpeg");
         sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -32,11 +33,11 @@ public class ShareUtils {
         try {
             uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
         } catch (Exception e) {
-            Crashlytics.log(3, "ShareUtils", "send: exception: "+e.getMessage());
+            Crashlytics.log(Log.DEBUG, "ShareUtils", "send: exception: "+e.getMessage());
             Crashlytics.logException(e);
             uri = Uri.parse("file://" + sPicture);
-            Crashlytics.log(3, "ShareUtils", "send: sPicture: "+sPicture);
-            Crashlytics.log(3, "ShareUtils", "send: uri: "+uri.getPath());
+            Crashlytics.log(Log.DEBUG, "ShareUtils", "send: sPicture: "+sPicture);
+            Crashlytics.log(Log.DEBUG, "ShareUtils", "send: uri: "+uri.getPath());
         }
 
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -56,7 +57,7 @@ public class ShareUtils {
                     .getResources().getString(R.string.tEnviarCorreo)));
             EvLogger.getInstance().logCustom(new CustomEvent("Send").putCustomAttribute("Result", "OK"));
         } catch (Exception e) {
-            Crashlytics.log(3, "ShareUtils", "send: exception: "+e.getMessage());
+            Crashlytics.log(Log.DEBUG, "ShareUtils", "send: exception: "+e.getMessage());
             Crashlytics.logException(e);
             Toast.makeText(
                     activity,
@@ -68,7 +69,7 @@ public class ShareUtils {
     }
 
     public static void sendFeedbackEmail(Activity activity, String address){
-        Crashlytics.log(3, "ShareUtils", "send");
+        Crashlytics.log(Log.DEBUG, "ShareUtils", "send");
         Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", address, null));
         sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
 
@@ -77,7 +78,7 @@ public class ShareUtils {
                     .getResources().getString(R.string.tEnviarCorreo)));
             EvLogger.getInstance().logCustom(new CustomEvent("Feedback").putCustomAttribute("Result", "OK"));
         } catch (ActivityNotFoundException e) {
-            Crashlytics.log(3, "ShareUtils", "send: exception: "+e.getMessage());
+            Crashlytics.log(Log.DEBUG, "ShareUtils", "send: exception: "+e.getMessage());
             Crashlytics.logException(e);
             Toast.makeText(
                     activity,
@@ -89,7 +90,7 @@ public class ShareUtils {
     }
 
     public static void publishFacebook(Activity activity) {
-        Crashlytics.log(3, "ShareUtils", "publishFacebook");
+        Crashlytics.log(Log.DEBUG, "ShareUtils", "publishFacebook");
 
         ShareLinkContent content = new ShareLinkContent.Builder()
                 .setContentUrl(Uri.parse(activity.getResources().getString(R.string.tAppWeb)+activity.getPackageName()))
@@ -100,7 +101,7 @@ public class ShareUtils {
     }
 
     public static void voteApp(Activity activity) {
-        Crashlytics.log(3, "ShareUtils", "vote");
+        Crashlytics.log(Log.DEBUG, "ShareUtils", "vote");
         try {
             activity.startActivity(new Intent("android.intent.action.VIEW",
                     Uri.parse(activity.getResources().getString(R.string.tApp)+activity.getPackageName())));
@@ -118,7 +119,7 @@ public class ShareUtils {
                 ed_settings.putBoolean("voteDone", true);
                 ed_settings.apply();
             } catch (ActivityNotFoundException e1) {
-                Crashlytics.log(3, "ShareUtils",
+                Crashlytics.log(Log.DEBUG, "ShareUtils",
                         "procesaOpcion: menu_votar: exception"
                                 + e1.getMessage());
                 Crashlytics.logException(e1);

@@ -1,6 +1,7 @@
 package com.ixranix.utils;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
@@ -26,7 +27,7 @@ public class ViewUtils {
     public static void switchLayoutWithAnimation(Context context, LinearLayout to_hide_Layout,
                                                  LinearLayout to_show_Layout,
                                                  SlideDirection direction) {
-        Crashlytics.log(3, "ViewUtils", "changeButtonBar");
+        Crashlytics.log(Log.DEBUG, "ViewUtils", "changeButtonBar");
 
         Animation oldViewAnimation;
         Animation newViewAnimation;

@@ -2,6 +2,7 @@ package com.ixranix.dynamic.stickers;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -462,7 +463,7 @@ class AccessoryAdapter extends BaseAdapter {
     private final DisplayImageOptions displayOptions;
 
     public AccessoryAdapter(final Context context) {
-        Crashlytics.log(3, "ImageAdapter", "ImageAdapter");
+        Crashlytics.log(Log.DEBUG, "ImageAdapter", "ImageAdapter");
         this.context = context;
         this.currentIcons = hairs;
 
@@ -486,7 +487,7 @@ class AccessoryAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(final int position) {
-        Crashlytics.log(3, "ImageAdapter", "getItem: " + context.getResources().getResourceEntryName(this.currentIcons[position]));
+        Crashlytics.log(Log.DEBUG, "ImageAdapter", "getItem: " + context.getResources().getResourceEntryName(this.currentIcons[position]));
 
         EvLogger.getInstance().logCustom(new CustomEvent("Accessories")
                 .putCustomAttribute("Accessory", context.getResources().getResourceEntryName(this.currentIcons[position]))
@@ -547,7 +548,7 @@ class AccessoryAdapter extends BaseAdapter {
 
     // Selects which sticker category the grid shows.
     public void setAccessoriesType(final int which) {
-        Crashlytics.log(3, "ImageAdapter", "setAccessoriesType");
+        Crashlytics.log(Log.DEBUG, "ImageAdapter", "setAccessoriesType");
         switch (which) {
             case 3:
                 this.currentIcons = this.animals;
