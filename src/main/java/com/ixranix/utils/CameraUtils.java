@@ -3,6 +3,7 @@ package com.ixranix.utils;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.hardware.Camera;
+import android.os.Build;
 import android.util.Log;
 import android.view.Surface;
 
@@ -174,7 +175,7 @@ public class CameraUtils
 		return result;
 	}
 
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	private static void setCameraDisplayOrientation(int initialRotation, int cameraId, Camera camera)
 	{
 		Crashlytics.log(Log.DEBUG, "CameraUtils", "setCameraDisplayOrientation");

@@ -3,6 +3,7 @@ package com.ixranix.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.view.Window;
 import android.view.WindowManager;
@@ -25,7 +26,7 @@ public class ThemeHelper {
     }
 
     public static void applyStatusBarColor(Activity activity) {
-        if (DeviceUtils.isApiLevelAtLeast(21)) {
+        if (DeviceUtils.isApiLevelAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getThemeColor(activity,"primary_dark"));

@@ -35,7 +35,7 @@ public class ReviewDialog implements DialogInterface.OnClickListener {
 
     public ReviewDialog(Context context, String email) {
         this.context = context;
-        this.prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        this.prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         this.email = email;
     }
 

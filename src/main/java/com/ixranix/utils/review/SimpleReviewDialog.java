@@ -30,7 +30,7 @@ public class SimpleReviewDialog implements DialogInterface.OnClickListener {
 
     public SimpleReviewDialog(final Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        this.prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     // Create the dialog
