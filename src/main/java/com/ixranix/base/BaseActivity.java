@@ -102,7 +102,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
      * Android Native Util Methods
      */
 
-    private void onPreviewReady() {
+    private void loadNativeAd() {
         Crashlytics.log(Log.DEBUG, "BaseActivity", "iniciaAdMobNative");
 
         NativeExpressAdView nadView = (NativeExpressAdView) findViewById(R.id.adNativeView);
@@ -256,7 +256,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
             // Now inflate Native
             if (getString(R.string.adMobNative).length() > 0) {
                 if (findViewById(R.id.adNativeView) != null)
-                    onPreviewReady();
+                    loadNativeAd();
             }
         }
 

@@ -177,9 +177,9 @@ public class GalleryActivity extends BaseActivity implements DialogInterface.OnC
 	/**
 	 * Método llamado por pulsación del botón delete de su barra de navegación. Muestra un 
 	 * cuadro de diálogo para que el usuario confirme la acción. Si el usuario responde 
-	 * positivamente llama a el método loadBannerAd().
+	 * positivamente llama a el método deleteCurrentImage().
 	 * @param view Botón delete que invocó al método:
-	 * @see GalleryActivity#loadBannerAd()
+	 * @see GalleryActivity#deleteCurrentImage()
 	 */
 	public void deleteImage(View view) {
 		Crashlytics.log(Log.DEBUG, "GalleryActivity", "deleteImage");
@@ -218,7 +218,7 @@ public class GalleryActivity extends BaseActivity implements DialogInterface.OnC
 		if ((which == DialogInterface.BUTTON_POSITIVE) && 
 				dialogTag.equals("com.ixranix.gallery.DIALOG_DELETE_FILE")) {
 			Crashlytics.log(Log.DEBUG, "GalleryActivity", "onClick: DIALOG_DELETE_FILE");
-			loadBannerAd();
+			deleteCurrentImage();
 		}
 	}
 	
@@ -228,7 +228,7 @@ public class GalleryActivity extends BaseActivity implements DialogInterface.OnC
 	 * Elimina el fichero de imagen que se está visualizando, tras la confirmación del 
 	 * usuario.
 	 */
-	private void loadBannerAd() {
+	private void deleteCurrentImage() {
 		//
 		// 1) Elimina el fichero
 		//
