@@ -597,7 +597,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
     }
 
     @Override
-    public void onResult2(int result) {
+    public void onFeedbackResult(int result) {
         if (result == android.app.Activity.RESULT_OK) {
             finish();
         } else {

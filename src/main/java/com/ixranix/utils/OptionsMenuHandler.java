@@ -48,10 +48,10 @@ public class OptionsMenuHandler implements ReviewDialogListener, VoteDialogListe
             Crashlytics.log(Log.DEBUG, "MenuOpciones", "procesaOpcion: menu_votar");
             if (activity.getResources().getBoolean(R.bool.advancedReviewDialog)){
                 ReviewDialog dialog = new ReviewDialog(activity, "feedback@mail.example");
-                dialog.show2();
+                dialog.show();
             }else {
                 SimpleReviewDialog dialog = new SimpleReviewDialog(activity);
-                dialog.show3();
+                dialog.show();
             }
         } else if (item.getItemId() == R.id.menu_masapp) {
             Crashlytics.log(Log.DEBUG, "MenuOpciones", "procesaOpcion: menu_masapp");
@@ -113,7 +113,7 @@ public class OptionsMenuHandler implements ReviewDialogListener, VoteDialogListe
     }
 
     @Override
-    public void onResult2(int result) {
+    public void onFeedbackResult(int result) {
         if (result == Dialog.BUTTON_POSITIVE) {
             activity.finish();
         } else {

@@ -115,7 +115,7 @@ public class MenuTest {
         assertTrue(logs().contains("Answers: VoteDialog {Result=Never}"));
         assertNotNull(dialog().findViewById(R.id.iPromotedApp1));
         assertFalse(d.showIfNeeded());
-        d.show3();
+        d.show();
         click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(a.getString(R.string.tApp) + a.getPackageName(), next(s));
         assertTrue(a.isFinishing());

@@ -41,7 +41,7 @@ public class ReviewDialog implements DialogInterface.OnClickListener {
 
     // Create the dialogs
 
-    private void showPromptDialog() {
+    private void buildPromptDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context,ThemeHelper.getThemeId(context));
         LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -59,7 +59,7 @@ public class ReviewDialog implements DialogInterface.OnClickListener {
                 .create();
     }
 
-    private void showYesDialog() {
+    private void buildYesDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context,ThemeHelper.getThemeId(context));
         LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -78,7 +78,7 @@ public class ReviewDialog implements DialogInterface.OnClickListener {
                 .create();
     }
 
-    private void showNoDialog() {
+    private void buildNoDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context,ThemeHelper.getThemeId(context));
         LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -132,8 +132,8 @@ public class ReviewDialog implements DialogInterface.OnClickListener {
         }
     }
 
-    public void show2(){
-        showPromptDialog();
+    public void show(){
+        buildPromptDialog();
         promptDialog.show();
     }
 
@@ -142,7 +142,7 @@ public class ReviewDialog implements DialogInterface.OnClickListener {
             return false;
         }
 
-        showPromptDialog();
+        buildPromptDialog();
         promptDialog.show();
         return true;
     }
@@ -153,10 +153,10 @@ public class ReviewDialog implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if(dialog.equals(promptDialog)) { //prompt click
             if(which == DialogInterface.BUTTON_POSITIVE) {
-                showYesDialog();
+                buildYesDialog();
                 yesDialog.show();
             } else if(which == DialogInterface.BUTTON_NEGATIVE) {
-                showNoDialog();
+                buildNoDialog();
                 noDialog.show();
             }
 
@@ -200,7 +200,7 @@ public class ReviewDialog implements DialogInterface.OnClickListener {
                         .putCustomAttribute("Result", "Never"));
             }
             noDialog.hide();
-            if (callback != null) callback.onResult2(which);
+            if (callback != null) callback.onFeedbackResult(which);
         }
     }
 

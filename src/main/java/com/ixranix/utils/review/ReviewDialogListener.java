@@ -1,5 +1,5 @@
 package com.ixranix.utils.review;
 
 public interface ReviewDialogListener {
-    void onResult2(int which);
+    void onFeedbackResult(int which);
 }

@@ -35,7 +35,7 @@ public class SimpleReviewDialog implements DialogInterface.OnClickListener {
 
     // Create the dialog
 
-    private void showDialog() {
+    private void buildDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, ThemeHelper.getThemeId(context));
         LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -74,8 +74,8 @@ public class SimpleReviewDialog implements DialogInterface.OnClickListener {
         }
     }
 
-    public void show3(){
-        showDialog();
+    public void show(){
+        buildDialog();
         dialog.show();
     }
 
@@ -84,7 +84,7 @@ public class SimpleReviewDialog implements DialogInterface.OnClickListener {
             return false;
         }
 
-        showDialog();
+        buildDialog();
         dialog.show();
         return true;
     }
