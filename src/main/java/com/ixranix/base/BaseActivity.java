@@ -69,8 +69,8 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
     private BillingProcessor billingProcessor;
     private InterstitialAd mInterstitialAd = null;
     private RewardedVideoAd mRewardedVideoAd = null;
-    private OptionsMenuHandler drawerHelper;
-    private NavDrawerManager ratingHelper;
+    private OptionsMenuHandler optionsMenuHandler;
+    private NavDrawerManager navDrawerManager;
 
     private boolean reviewEnabled = false;
     private boolean mAdsRequested = false;
@@ -94,8 +94,8 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
 
     private AdView mAdView = null;
 
-    protected NavDrawerManager getRatingHelper() {
-        return ratingHelper;
+    protected NavDrawerManager getNavDrawerManager() {
+        return navDrawerManager;
     }
 
     /**
@@ -313,8 +313,8 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
         return false;
     }
 
-    protected OptionsMenuHandler getDrawerHelper() {
-        return drawerHelper;
+    protected OptionsMenuHandler getOptionsMenuHandler() {
+        return optionsMenuHandler;
     }
 
     private boolean isEuCountry() {
@@ -375,8 +375,8 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
         hideAdsIfPurchased();
 
         if (reviewEnabled) {
-            ratingHelper = new NavDrawerManager(this);
-            ratingHelper.setAdsRemovalListener(this);
+            navDrawerManager = new NavDrawerManager(this);
+            navDrawerManager.setAdsRemovalListener(this);
         }
 
         // Billing and EU cookies notice
@@ -475,7 +475,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
             Crashlytics.logException(e);
         }
 
-        drawerHelper = new OptionsMenuHandler(this);
+        optionsMenuHandler = new OptionsMenuHandler(this);
 
         // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -488,7 +488,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
     public boolean onOptionsItemSelected(MenuItem item) {
         Crashlytics.log(Log.DEBUG, "BaseActivity", "onOptionsItemSelected");
 
-        if (drawerHelper.onMenuItemSelected(item)) {
+        if (optionsMenuHandler.onMenuItemSelected(item)) {
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -746,7 +746,7 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
         if (nadView != null)
             nadView.setVisibility(View.GONE);
 
-        getRatingHelper().getDrawer().removeItem(6L);
+        getNavDrawerManager().getDrawer().removeItem(6L);
     }
 
     private void showAdsState() {

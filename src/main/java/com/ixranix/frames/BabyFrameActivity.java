@@ -48,8 +48,8 @@ public class BabyFrameActivity extends FotoActivity implements CameraCallback {
 		Crashlytics.log(Log.DEBUG, "BabyFrameActivity", "preInitialize");
 
 		enableReview();
-		getDrawerHelper().setAboutActivity(AboutActivity.class);
-		getDrawerHelper().setHelpActivity(TutorialActivity.class);
+		getOptionsMenuHandler().setAboutActivity(AboutActivity.class);
+		getOptionsMenuHandler().setHelpActivity(TutorialActivity.class);
 		// the tutorial turns it off
 		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("tutorialEnabled", true)) {
 			startActivity(new Intent(this, TutorialActivity.class));
@@ -61,7 +61,7 @@ public class BabyFrameActivity extends FotoActivity implements CameraCallback {
 		Crashlytics.log(Log.DEBUG, "BabyFrameActivity", "initialize");
 
 		super.initialize();
-		getRatingHelper().setAboutActivity(AboutActivity.class);
+		getNavDrawerManager().setAboutActivity(AboutActivity.class);
 		dynamicModuleLoader = new DynamicModuleLoader(this, this, (ProgressBar) findViewById(R.id.progressBar));
 	}
 

@@ -123,7 +123,7 @@ public class BaseActivityTest {
     @Test
     public void removeAdsWithoutBillingMarksNothingPurchased() {
         MainActivity a = main();
-        a.getRatingHelper().getDrawer().setSelection(6L, true);
+        a.getNavDrawerManager().getDrawer().setSelection(6L, true);
         assertTrue(logs().contains("Answers: Remove Ads {Loaded=Iab Not Available}"));
         assertFalse(prefs().getBoolean("bAppComprada", false));
         assertEquals(View.VISIBLE, a.findViewById(R.id.adView).getVisibility());
@@ -181,7 +181,7 @@ public class BaseActivityTest {
     public void drawerItemsAndHeaderEmail() throws Exception {
         hostStartsApp();
         MainActivity a = main();
-        Drawer d = a.getRatingHelper().getDrawer();
+        Drawer d = a.getNavDrawerManager().getDrawer();
         d.setSelection(1L, true);
         assertNotNull(dialog().findViewById(R.id.iPromotedApp1));
         d.setSelection(2L, true);
