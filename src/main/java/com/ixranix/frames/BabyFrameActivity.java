@@ -76,7 +76,7 @@ public class BabyFrameActivity extends FotoActivity implements CameraCallback {
 		Crashlytics.log(Log.DEBUG, "BabyFrameActivity", "stickers");
 		if (dynamicModuleLoader.getInstalledModules().contains("dyn_stickers")) {
 			// already installed: open it as the install callback does
-			onOrientationChanged(REQUEST_STICKERS);
+			onModuleInstalled(REQUEST_STICKERS);
 		} else {
 			dynamicModuleLoader.installModule("dyn_stickers", REQUEST_STICKERS);
 		}
@@ -86,8 +86,8 @@ public class BabyFrameActivity extends FotoActivity implements CameraCallback {
 	 * The sticker module got installed.
 	 */
 	@Override
-	public void onOrientationChanged(int code) {
-		Crashlytics.log(Log.DEBUG, "BabyFrameActivity", "onOrientationChanged");
+	public void onModuleInstalled(int code) {
+		Crashlytics.log(Log.DEBUG, "BabyFrameActivity", "onModuleInstalled");
 		startActivityForResult(new Intent().setClassName(this, "com.ixranix.dynamic.stickers.AccessoryActivity"), code);
 	}
 
@@ -95,8 +95,8 @@ public class BabyFrameActivity extends FotoActivity implements CameraCallback {
 	 * The module install failed or was cancelled.
 	 */
 	@Override
-	public void onPreviewReady() {
-		Crashlytics.log(Log.DEBUG, "BabyFrameActivity", "onPreviewReady");
+	public void onModuleNotInstalled() {
+		Crashlytics.log(Log.DEBUG, "BabyFrameActivity", "onModuleNotInstalled");
 	}
 
 	/**

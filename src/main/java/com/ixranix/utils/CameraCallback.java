@@ -2,7 +2,7 @@ package com.ixranix.utils;
 
 public interface CameraCallback
 {
-	public void onOrientationChanged(int orientation);
+	public void onModuleInstalled(int moduleCode);
 
-	public void onPreviewReady();
+	public void onModuleNotInstalled();
 }

@@ -62,18 +62,18 @@ public class DynamicModuleLoader {
 							if (progressBar != null) progressBar.setVisibility(View.INVISIBLE);
 							
 							installManager.b( this );
-							callback.onOrientationChanged(lastModuleCode);
+							callback.onModuleInstalled(lastModuleCode);
 							break;
 						case 6:
 							Crashlytics.log(Log.DEBUG, "DynamicModuleLoader", "SplitInstallSessionStatus.FAILED");
 							
 							if (progressBar != null) progressBar.setVisibility(View.INVISIBLE);
 							Toast.makeText( activity, "Installation Failed. Error code: " + splitInstallSessionState.c(), Toast.LENGTH_SHORT).show();
-							callback.onPreviewReady();
+							callback.onModuleNotInstalled();
 							break;
 						case 7:
 							Crashlytics.log(Log.DEBUG, "DynamicModuleLoader", "SplitInstallSessionStatus.CANCELED");
-							callback.onPreviewReady();
+							callback.onModuleNotInstalled();
 							break;
 						case 8:
 							Crashlytics.log(Log.DEBUG, "DynamicModuleLoader", "SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION");
@@ -93,10 +93,10 @@ public class DynamicModuleLoader {
 		return installManager.a();
 	}
 
-	public void installModule(final String module, final int orientation) {
+	public void installModule(final String module, final int moduleCode) {
 		Crashlytics.log(Log.DEBUG, "DynamicModuleLoader", "installModule");
 
-		lastModuleCode = orientation;
+		lastModuleCode = moduleCode;
 
 		com.google.android.play.core.splitinstall.c request =
 			com.google.android.play.core.splitinstall.c.a()
@@ -126,7 +126,7 @@ public class DynamicModuleLoader {
 					Crashlytics.logException(exception);
 					installManager.b( stateListener );
 					Toast.makeText( activity, "Module installation failed" + exception.toString(), Toast.LENGTH_SHORT ).show();
-					callback.onPreviewReady();
+					callback.onModuleNotInstalled();
 				}
 			});
 	}

@@ -24,20 +24,20 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** DynamicModuleLoader: a FAILED (6) or CANCELED (7) install calls onPreviewReady, never the installed callback. */
+/** DynamicModuleLoader: a FAILED (6) or CANCELED (7) install calls onModuleNotInstalled, never the installed callback. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicModuleLoaderTest {
 
     @Test
-    public void failedAndCanceledCallOnPreviewReady() throws Exception {
+    public void failedAndCanceledCallOnModuleNotInstalled() throws Exception {
         // the main screen hosts the loader (and starts the event logger it uses)
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         final List<String> calls = new ArrayList<>();
         ProgressBar bar = new ProgressBar(activity);
         DynamicModuleLoader loader = new DynamicModuleLoader(activity, new CameraCallback() {
-            @Override public void onOrientationChanged(int code) { calls.add("installed"); }
-            @Override public void onPreviewReady() { calls.add("previewReady"); }
+            @Override public void onModuleInstalled(int code) { calls.add("installed"); }
+            @Override public void onModuleNotInstalled() { calls.add("notInstalled"); }
         }, bar);
         loader.installModule("dyn_stickers", 3);
         shadowOf(Looper.getMainLooper()).runOneTask(); // the store's session id (1)
@@ -54,6 +54,6 @@ public class DynamicModuleLoaderTest {
         assertEquals(View.INVISIBLE, bar.getVisibility());
         assertEquals("Installation Failed. Error code: 0", ShadowToast.getTextOfLatestToast());
         listener.a(state.newInstance(1, 7, 0L, 0L, module));
-        assertEquals(List.of("previewReady", "previewReady"), calls);
+        assertEquals(List.of("notInstalled", "notInstalled"), calls);
     }
 }
