@@ -300,7 +300,7 @@ public class GalleryActivity extends BaseActivity implements DialogInterface.OnC
 	 * la grid de previews.
 	 */
 	@Override
-	public void onPreviewReady() {
+	public void refreshGrid() {
 		Crashlytics.log(Log.DEBUG, "GalleryActivity", "refreshGrid");
 		// Refresca la grid
 		final String  gridTag = ImageGridFragment.class.getSimpleName();

@@ -32,7 +32,7 @@ public class ImageGridFragment extends AbstractGalleryFragment {
 
 	// Interface
 	public interface GridChangeListener {
-		public void onPreviewReady();
+		public void refreshGrid();
 	}
 	
 	// Atributos
@@ -133,7 +133,7 @@ public class ImageGridFragment extends AbstractGalleryFragment {
 			}
 			
 			// Avisa a la activity para refrescar la grid
-			listener.onPreviewReady();
+			listener.refreshGrid();
 			
 			// Evitar ciclo eterno con el needsRefresh:
 			needsRefresh = true;
