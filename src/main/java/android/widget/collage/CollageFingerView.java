@@ -90,8 +90,8 @@ public class CollageFingerView extends RelativeLayout {
 
 					RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
 							card.getIntrinsicWidth(), card.getIntrinsicHeight());
-					int randomLeft = (int) ((width > 0 ? random.nextInt(width) : 0) - width / 4);
-					int randomTop = (int) ((height > 0 ? random.nextInt(height) : 0) - height / 4);
+					int randomLeft = (width > 0 ? random.nextInt(width) : 0) - width / 4;
+					int randomTop = (height > 0 ? random.nextInt(height) : 0) - height / 4;
 
 					params1.leftMargin = randomLeft;
 					params1.topMargin = randomTop;
