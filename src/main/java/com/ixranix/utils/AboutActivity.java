@@ -5,8 +5,6 @@ import android.os.Bundle;
 
 import com.ixranix.base.BaseActivity;
 
-import java.lang.reflect.Field;
-
 public class AboutActivity extends BaseActivity
 {
     @Override
@@ -37,8 +35,7 @@ public class AboutActivity extends BaseActivity
   	  {
 	      Class<?> buildconfig  =
 		        Class.forName(context.getResources().getString(R.string.internal_package) + ".BuildConfig");
-	      Field debug = buildconfig.getField(field);
-	      return debug.get(null);
+	      return buildconfig.getField(field).get(null);
   	  }
   	  catch (ClassNotFoundException e)
   	  {

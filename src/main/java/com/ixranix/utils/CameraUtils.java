@@ -15,13 +15,13 @@ public class CameraUtils
 	{
 		Crashlytics.log(Log.DEBUG, "CameraUtils", "variasCamaras");
 
-		int tempInt = 0;
+		int numberOfCameras = 0;
 
 		try
 		{
-			tempInt = android.hardware.Camera.getNumberOfCameras();
+			numberOfCameras = android.hardware.Camera.getNumberOfCameras();
 
-			if (tempInt > 1)
+			if (numberOfCameras > 1)
 			{
 				Crashlytics.log(Log.DEBUG, "CameraUtils", "variasCamaras: true");
 				return true;

@@ -47,8 +47,7 @@ public class SerializeObject {
 		   try {
 
 	            ObjectInput in = new ObjectInputStream(new Base64InputStream(new ByteArrayInputStream(buffer.getBytes()),android.util.Base64.DEFAULT));
-	            Object o = in.readObject();
-	            return o;
+	            return in.readObject();
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }
