@@ -56,9 +56,9 @@ public class PromotedAppDialog implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         if (dialogInterface.equals(dialog)){
-            if (i == DialogInterface.BUTTON_POSITIVE){
+            if (which == DialogInterface.BUTTON_POSITIVE){
                 if (activity != null){
                     try {
                         activity.startActivity(new Intent("android.intent.action.VIEW",
@@ -81,7 +81,7 @@ public class PromotedAppDialog implements DialogInterface.OnClickListener {
                 if (listener != null){
                     listener.onAccepted();
                 }
-            } else if (i == DialogInterface.BUTTON_NEGATIVE){
+            } else if (which == DialogInterface.BUTTON_NEGATIVE){
                 if (listener != null){
                     listener.onDeclined();
                 }

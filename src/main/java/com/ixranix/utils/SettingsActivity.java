@@ -66,7 +66,7 @@ public class SettingsActivity extends PreferenceActivity implements OnSharedPref
 	}
 	
 	@Override
-	public void onSharedPreferenceChanged(SharedPreferences arg0, String arg1)
+	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
 	{
 	}
 	

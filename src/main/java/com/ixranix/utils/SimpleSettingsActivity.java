@@ -31,11 +31,11 @@ public class SimpleSettingsActivity extends PreferenceActivity implements OnShar
 	}
 
 	@Override
-	public void onSharedPreferenceChanged(SharedPreferences arg0, String arg1)
+	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
 	{
-		if (arg1.equals("pref_theme"))
+		if (key.equals("pref_theme"))
 		{
-			EvLogger.getInstance().logCustom(new CustomEvent("Theme").putCustomAttribute("Theme", arg0.getString(arg1, "default")));
+			EvLogger.getInstance().logCustom(new CustomEvent("Theme").putCustomAttribute("Theme", sharedPreferences.getString(key, "default")));
 			finish();
 		}
 	}
