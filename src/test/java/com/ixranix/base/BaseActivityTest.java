@@ -99,7 +99,6 @@ public class BaseActivityTest {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
-    // J17 + J22
     @Test
     public void adsLoadAfterLocationFailsAndNoneWhenPurchased() {
         MainActivity a = main();
@@ -119,7 +118,6 @@ public class BaseActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.adView).getVisibility());
     }
 
-    // J18
     @Test
     public void removeAdsWithoutBillingMarksNothingPurchased() {
         MainActivity a = main();
@@ -129,7 +127,6 @@ public class BaseActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.adView).getVisibility());
     }
 
-    // J19
     @Test
     public void cookiesNoticeOnFirstRunInEuOnly() {
         TelephonyManager tm = app().getSystemService(TelephonyManager.class);
@@ -150,7 +147,7 @@ public class BaseActivityTest {
         assertSame(notice, dialog());
     }
 
-    // J20, and ReviewDialog "no" → "never" disables it
+    // back, and ReviewDialog "no" → "never" disables it
     @Test
     public void backAsksReviewThenPromotedAppThenFinishes() {
         MainActivity a = main();
@@ -176,7 +173,6 @@ public class BaseActivityTest {
         assertNotNull(dialog().findViewById(R.id.iPromotedApp1));
     }
 
-    // J14
     @Test
     public void drawerItemsAndHeaderEmail() throws Exception {
         hostStartsApp();
@@ -198,7 +194,6 @@ public class BaseActivityTest {
         assertEquals("support@apps.example", mail.getData().getSchemeSpecificPart());
     }
 
-    // J21
     @Test
     public void logLinesAndStableInstallationId() {
         main();

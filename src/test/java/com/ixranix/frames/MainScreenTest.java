@@ -50,8 +50,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen (MainActivity → BabyFrameActivity → FotoActivity): J2, J3, J7, J8, J9, J10's start, J12, J13's about
- * and help, J15's recreate, J16. */
+/** The main screen (MainActivity → BabyFrameActivity → FotoActivity): browsing, favourites, save, send, wallpaper, the
+ * gallery's start, the tutorial, the menu's about and help, the theme's recreate, the about screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
@@ -250,7 +250,7 @@ public class MainScreenTest {
         shadowOf(a).clickMenuItem(R.id.menu_about);
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), intent.getComponent().getClassName());
-        // J16: the about screen
+        // the about screen
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
         String shown = texts(about.getWindow().getDecorView());
         String aboutText = new Scanner(about.getResources().openRawResource(R.raw.about_text)).useDelimiter("\\A").next().trim();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoTest {
 
-	/** J4: photo → picker → chroma (touch the red half, OK) → a collage card; a cancelled chroma adds nothing. */
+	/** Photo → picker → chroma (touch the red half, OK) → a collage card; a cancelled chroma adds nothing. */
 	@Test
 	public void pickedPhotoGoesThroughChromaIntoTheCollage() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLog.LogItem;
 
-/** J1: the launcher's splash hands on to the main screen, after the interstitial or, when purchased, after 3 s. */
+/** The launcher's splash hands on to the main screen, after the interstitial or, when purchased, after 3 s. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J6: the stickers button installs the module, the sticker screen picks one, it joins the collage. */
+/** The stickers button installs the module, the sticker screen picks one, it joins the collage. */
 @RunWith(RobolectricTestRunner.class)
 public class StickersTest {
 

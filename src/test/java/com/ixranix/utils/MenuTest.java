@@ -29,7 +29,6 @@ public class MenuTest {
         return i.getComponent() != null ? i.getComponent().getClassName() : i.getDataString();
     }
 
-    // J13
     @Test
     public void optionsMenuItems() throws Exception {
         hostStartsApp();
@@ -73,7 +72,6 @@ public class MenuTest {
         assertEquals(color(prefix + "primary_dark"), s.getWindow().getStatusBarColor());
     }
 
-    // J15
     @Test
     public void themeChosenInSettingsRestylesTheApp() {
         MainActivity a = main();

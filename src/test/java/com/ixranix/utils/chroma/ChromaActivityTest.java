@@ -67,7 +67,7 @@ public class ChromaActivityTest {
 		return "" + Color.alpha(shown.getPixel(5, 5)) / 255 + Color.alpha(shown.getPixel(15, 5)) / 255 + Color.alpha(shown.getPixel(25, 5)) / 255;
 	}
 
-	/** J5: adjacent area, everywhere, tolerance, undo, OK writes the PNG. */
+	/** Chroma: adjacent area, everywhere, tolerance, undo, OK writes the PNG. */
 	@Test
 	public void touchRemovesColourAndOkWritesPng() throws Exception {
 		start(true);

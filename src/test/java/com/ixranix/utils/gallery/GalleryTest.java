@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J10 gallery (grid, pager, send, wallpaper, delete) and J11 image effect. */
+/** The gallery (grid, pager, send, wallpaper, delete) and the image effect. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {
