@@ -116,10 +116,8 @@ public class BabyFrameActivity extends FotoActivity implements CameraCallback {
 		frame.draw(canvas);
 
 		File file = FileUtils.getOutputMediaFile(getString(R.string.tRoute), null);
-		try {
-			OutputStream out = new FileOutputStream(file);
+		try (OutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
 		} catch (IOException e) {
 			Crashlytics.log(Log.DEBUG, "BabyFrameActivity", "save: exception: " + e.getMessage());
 			Crashlytics.logException(e);
