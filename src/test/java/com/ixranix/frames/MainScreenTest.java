@@ -184,7 +184,7 @@ public class MainScreenTest {
     @Test
     public void saveWritesFramePixels() {
         MainActivity a = main().get();
-        // a card touched to move it shows its handles (grey placeholder art) and focus tint
+        // a card touched to move it shows its handles (placeholder art) and focus tint
         CollageFingerView collage = a.findViewById(R.id.collage);
         collage.addImage(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
         collage.arrangeCards(3);
