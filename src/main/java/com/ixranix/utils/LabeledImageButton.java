@@ -34,11 +34,16 @@ public class LabeledImageButton extends AppCompatImageButton {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         paint.setTextSize(textSize);
         float width = paint.measureText(word, 0, word.length());
-        if (width > getWidth()) paint.setTextSize(textSize * getWidth() / width);
+        if (width > w) paint.setTextSize(textSize * w / width);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         canvas.drawText(word, 0, word.length(), getWidth() / 2f,
                 getHeight() - getPaddingBottom() + wordHeight - paint.descent(), paint);
     }
